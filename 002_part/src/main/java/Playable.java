@@ -1,0 +1,4 @@
+public interface Playable {
+  //irgendwas wird abgespielt, irgendwie
+  void play() throws Exception;
+}

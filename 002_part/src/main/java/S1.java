@@ -1,0 +1,49 @@
+import java.util.Vector;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class S1 {
+    static int verbose = 0;
+
+  //main
+  public static void main(String[] args) throws Exception {
+
+    MeinHandler handler = new MeinHandler();
+    //parser erzeugen
+   XMLReader parser = 
+	SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+   // no external entities
+   parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+   parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+
+    //und mit einem Handler assoziieren
+   parser.setContentHandler(handler);
+   // The handler also receives parse errors; a SAXException ends the program with status 1.
+   parser.setErrorHandler(handler);
+
+   // fuer die Tests konstantes File
+   String file = "index.vxml";
+
+   //zuletzt der eigentliche Aufruf
+   //zunächst aber noch ein paar Ausgaben
+   System.out.println("In XML file: "+file);
+   System.out.println("========================================");
+   try {
+       parser.parse(file);
+   } catch (SAXException e) { System.out.println("Exception " + e); e.printStackTrace(); System.exit(1); }
+   System.out.println("Parse completed");
+   System.out.println("========================================");
+
+   // Items run in document order after the whole file is parsed.
+   Vector vx = handler.getVxItems();
+   for(int i = 0; i<vx.size(); i++) {
+       VxItem vi = (VxItem)vx.get(i);
+       System.out.println(vi);
+       vi.execute();
+   }
+
+  }//end main
+}//end class
