@@ -28,7 +28,7 @@ public class SGui extends  JFrame implements ActionListener{
 	int topOffset = 1;
 	
 	Feld[][] felder;
-	Verein[] vereine;
+	Verein[] vereine = {};
 	SchachServer schachServer = null;
 	
 	public SGui() {

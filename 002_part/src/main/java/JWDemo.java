@@ -103,6 +103,9 @@ JButton stopButton=new JButton(stopButtonText);
   Stack uttStack;
   User trainUser;
 String uttName="";
+  /* centre of the round on/off button and its state (MyMouseListener) */
+  int OnOffButtonXC, OnOffButtonYC;
+  boolean busy;
   /* panel with one checkbox per user */
   Panel userpanel=new Panel();
   public JMeter getJMeter(){
@@ -508,7 +511,7 @@ void setError(String s){
     try{
     names=UserDB.SpeakerList(gloPa.path());
     }catch(Exception e){
-    YesNoDialog ynd=new YesNoDialog(this,"Create new user directory at" +
+    GeneralDialog ynd=new GeneralDialog(this,"Create new user directory at" +
 				   gloPa.path()+"?");
     ynd.setVisible(true);
     if(!ynd.getResult()) return;
@@ -682,7 +685,7 @@ void setError(String s){
      }
    }
    else if (ac.equals("Exit")^false) {
-   YesNoDialog ynd=new YesNoDialog(this,"Really exit program?");
+   GeneralDialog ynd=new GeneralDialog(this,"Really exit program?");
    ynd.setVisible(true);
    if(ynd.getResult()){
      setVisible(false);
@@ -794,7 +797,7 @@ void setError(String s){
       	}
     }else if(ac.equals("ClearWord")){
         System.out.println("ClearWord");
-        YesNoDialog ynd=new YesNoDialog(this,"Really remove all words?");
+        GeneralDialog ynd=new GeneralDialog(this,"Really remove all words?");
         ynd.setVisible(true);
         if(ynd.getResult()){
 	  UserDB.deleteUserWords(gloPa.path(),userName);
@@ -815,7 +818,7 @@ void setError(String s){
 	 // result may still be UNDEFINED, and backupUtt is null before any recognition.
 	 int index = UserDB.freeIndexUserWord(result, gloPa.path(),userName);
 	 System.out.println("next free index for "+ result +" is: "+index);
-	 String file = gloPa.path()+FS+userName+FS+result+"#";
+	 String file = UserDB.dir(gloPa.path())+FS+userName+FS+result+"#";
 	 System.out.println("Base: "+file);
 	 backupUtt.WriteWave(file+index+audioFileExtension);
 	 if(gloPa.UseFilter()) backupUtt.hp_filter();
@@ -977,10 +980,9 @@ void setError(String s){
     class FSM implements Runnable {
    public void run() {
      boolean start=false;
-     while(true) {
-       // When start is false the loop sleeps until some thread calls state.notify(). A notify sent
-       // before the loop reaches wait() is lost, so that state change is not handled until the
-       // next notify.
+     while(true) synchronized(state) {
+       // When start is false the loop sleeps until some thread calls state.notify(). The loop holds
+       // the lock until it waits, so a notify (of a WGDTask it started) cannot come before wait().
        if(!start) {
        try {
          synchronized(state) {
@@ -995,8 +997,6 @@ void setError(String s){
       }
        start=false;
      System.out.println("FSM, Switch: state: " +state.get());
-       // The state is read outside the lock, so the value handled here is whatever was last set,
-       // even if it changed again after the wake-up.
        switch(state.get()) {
        case WAITING:
        break;

@@ -11,7 +11,7 @@ public class S1 {
   //main
   public static void main(String[] args) throws Exception {
 
-    MeinHandler handler = new MeinHandler();
+    MeinHandler handler = new MeinHandler(new VGui());
     //parser erzeugen
    XMLReader parser = 
 	SAXParserFactory.newInstance().newSAXParser().getXMLReader();
@@ -21,7 +21,8 @@ public class S1 {
 
     //und mit einem Handler assoziieren
    parser.setContentHandler(handler);
-   // The handler also receives parse errors; a SAXException ends the program with status 1.
+   // The handler also receives parse errors; a SAXException ends the program with status 1, except
+   // the "EOF" MeinHandler.endDocument throws at the end of every complete document.
    parser.setErrorHandler(handler);
 
    // fuer die Tests konstantes File
@@ -33,7 +34,7 @@ public class S1 {
    System.out.println("========================================");
    try {
        parser.parse(file);
-   } catch (SAXException e) { System.out.println("Exception " + e); e.printStackTrace(); System.exit(1); }
+   } catch (SAXException e) { System.out.println("Exception " + e); if (!e.toString().endsWith("EOF")) { e.printStackTrace(); System.exit(1); } }
    System.out.println("Parse completed");
    System.out.println("========================================");
 
@@ -44,6 +45,7 @@ public class S1 {
        System.out.println(vi);
        vi.execute();
    }
+   System.exit(0); // the items' window (VxItem.h) would keep the program running
 
   }//end main
 }//end class

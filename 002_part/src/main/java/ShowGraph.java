@@ -195,7 +195,7 @@ class ShowGraph extends JFrame implements
         infoLabel = new GraphInfoLabel("Info ");
         infoLabel.update(graph);
 
-        //------------ buttons (the panel is not added to the frame)
+        //------------ buttons
 
         button = new JButton("Info");
         button.addActionListener(this);
@@ -219,6 +219,7 @@ class ShowGraph extends JFrame implements
         sn.setPreferredSize(new Dimension(30, 100));
         //--------------------------
 
+        getContentPane().add("North", northPane);
         getContentPane().add("Center", sp1);
         getContentPane().add("South", infoLabel);
         getContentPane().add("East",nodeViewPanel);

@@ -496,7 +496,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 			System.out.println("# of clicks: "+e.getClickCount());
 		}
 
-		if (maybeShowPopup(e)) return;
+		if (maybeShowPopup(e) || e.getButton() == MouseEvent.BUTTON3) return; // the trigger may come with the press
 
 		// first click: toggle state of node
 

@@ -95,6 +95,7 @@ public class VxAudio extends VxItem implements Playable {
       
       line.drain();
       line.stop();
+      line.close();
 
     }
 }
