@@ -4,6 +4,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -13,39 +14,48 @@ import java.util.Vector;
  */
 public class GlobalParams {
 
+  /* every setting with its default */
+  static String[][] defaults = { { "Path", "users" }, { "SavePath", "autosave" },
+      { "VocListPath", "." }, { "Traceframe", "0" }, { "SubMean", "false" },
+      { "UseFilter", "false" }, { "CityBlock", "false" }, { "DeltaOrd", "2" }, { "Feat", "true" },
+      { "DFeat", "false" }, { "SampFreq", "8000" }, { "AutoWrite", "false" },
+      { "AutoSave", "false" }, { "ShowWave", "true" }, { "ShowResult", "true" },
+      { "WBDlogFile", "" } };
+
   String osName;
   /* set by update when the user database path has changed */
   public boolean Cpath = false;
 
-  boolean cityBlock = false, feat = true, dFeat = false, useFilter = false, subMean = false;
-  boolean autoWrite = false, autoSave = false, showWave = true, showResult = true;
-  int deltaOrd = 2, traceFrame = 0, sampFreq = 8000;
-  String path = "users", savePath = "autosave", vocListPath = ".", wbdLogFile = "";
+  Properties settings = new Properties();
   Hashtable winInfos = new Hashtable();
 
   public GlobalParams(String osName) {
     this.osName = osName;
+    for (int i = 0; i < defaults.length; i++) settings.setProperty(defaults[i][0], defaults[i][1]);
     winInfos.put("WDemo", new WinInfo(0, 0, 600, 260));
     winInfos.put("UttPlot", new WinInfo(310, 270, 500, 250));
     winInfos.put("Result", new WinInfo(0, 270, 300, 400));
   }
 
-  public boolean CityBlock() { return cityBlock; }
-  public int DeltaOrd() { return deltaOrd; }
-  public boolean Feat() { return feat; }
-  public boolean DFeat() { return dFeat; }
-  public String path() { return path; }
-  public boolean UseFilter() { return useFilter; }
-  public int TraceFrame() { return traceFrame; }
-  public boolean SubMean() { return subMean; }
-  public boolean AutoWrite() { return autoWrite; }
-  public boolean AutoSave() { return autoSave; }
-  public String savePath() { return savePath; }
-  public boolean ShowWave() { return showWave; }
-  public boolean ShowResult() { return showResult; }
-  public int SampFreq() { return sampFreq; }
-  public String vocListPath() { return vocListPath; }
-  public String WBDlogFile() { return wbdLogFile; }
+  boolean flag(String name) { return settings.getProperty(name).equalsIgnoreCase("true"); }
+  int number(String name) { return Integer.parseInt(settings.getProperty(name)); }
+
+  public boolean CityBlock() { return flag("CityBlock"); }
+  public int DeltaOrd() { return number("DeltaOrd"); }
+  public boolean Feat() { return flag("Feat"); }
+  public boolean DFeat() { return flag("DFeat"); }
+  public String path() { return settings.getProperty("Path"); }
+  public boolean UseFilter() { return flag("UseFilter"); }
+  public int TraceFrame() { return number("Traceframe"); }
+  public boolean SubMean() { return flag("SubMean"); }
+  public boolean AutoWrite() { return flag("AutoWrite"); }
+  public boolean AutoSave() { return flag("AutoSave"); }
+  public String savePath() { return settings.getProperty("SavePath"); }
+  public boolean ShowWave() { return flag("ShowWave"); }
+  public boolean ShowResult() { return flag("ShowResult"); }
+  public int SampFreq() { return number("SampFreq"); }
+  public String vocListPath() { return settings.getProperty("VocListPath"); }
+  public String WBDlogFile() { return settings.getProperty("WBDlogFile"); }
 
   public WinInfo getWinInfo(String name) {
     return (WinInfo) winInfos.get(name);
@@ -81,9 +91,9 @@ public class GlobalParams {
 
   /** As copy; sets Cpath when the path has changed. */
   public void update(ConfigItem[] items) {
-    String old = path;
+    String old = path();
     copy(items);
-    if (!path.equals(old)) Cpath = true;
+    if (!path().equals(old)) Cpath = true;
   }
 
   /** Writes the current settings back into the items. */
@@ -97,27 +107,10 @@ public class GlobalParams {
   String get(String n) {
     WinInfo w = getWinInfo(n);
     if (w != null) return w.xloc + " " + w.yloc + " " + w.xsize + " " + w.ysize;
-    if (n.equals("CityBlock")) return "" + cityBlock;
-    if (n.equals("DeltaOrd")) return "" + deltaOrd;
-    if (n.equals("Feat")) return "" + feat;
-    if (n.equals("DFeat")) return "" + dFeat;
-    if (n.equals("Path")) return path;
-    if (n.equals("UseFilter")) return "" + useFilter;
-    if (n.equals("Traceframe")) return "" + traceFrame;
-    if (n.equals("SubMean")) return "" + subMean;
-    if (n.equals("AutoWrite")) return "" + autoWrite;
-    if (n.equals("AutoSave")) return "" + autoSave;
-    if (n.equals("SavePath")) return savePath;
-    if (n.equals("ShowWave")) return "" + showWave;
-    if (n.equals("ShowResult")) return "" + showResult;
-    if (n.equals("SampFreq")) return "" + sampFreq;
-    if (n.equals("VocListPath")) return vocListPath;
-    if (n.equals("WBDlogFile")) return wbdLogFile;
-    return null;
+    return settings.getProperty(n);
   }
 
   void set(String n, String v) {
-    boolean b = v.equalsIgnoreCase("true");
     WinInfo w = getWinInfo(n);
     if (w != null) {
       StringTokenizer t = new StringTokenizer(v);
@@ -126,22 +119,7 @@ public class GlobalParams {
       w.xsize = Integer.parseInt(t.nextToken());
       w.ysize = Integer.parseInt(t.nextToken());
     }
-    else if (n.equals("CityBlock")) cityBlock = b;
-    else if (n.equals("DeltaOrd")) deltaOrd = Integer.parseInt(v);
-    else if (n.equals("Feat")) feat = b;
-    else if (n.equals("DFeat")) dFeat = b;
-    else if (n.equals("Path")) path = v;
-    else if (n.equals("UseFilter")) useFilter = b;
-    else if (n.equals("Traceframe")) traceFrame = Integer.parseInt(v);
-    else if (n.equals("SubMean")) subMean = b;
-    else if (n.equals("AutoWrite")) autoWrite = b;
-    else if (n.equals("AutoSave")) autoSave = b;
-    else if (n.equals("SavePath")) savePath = v;
-    else if (n.equals("ShowWave")) showWave = b;
-    else if (n.equals("ShowResult")) showResult = b;
-    else if (n.equals("SampFreq")) sampFreq = Integer.parseInt(v);
-    else if (n.equals("VocListPath")) vocListPath = v;
-    else if (n.equals("WBDlogFile")) wbdLogFile = v;
+    else if (settings.containsKey(n)) settings.setProperty(n, v);
     else System.out.println("unknown setting " + n);
   }
 }

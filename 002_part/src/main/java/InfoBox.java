@@ -22,19 +22,29 @@ public class InfoBox extends Dialog implements ActionListener {
 
   public InfoBox(Frame parent, String text, int width, int height, boolean scrolled) {
     super(parent, "Info", true);
-    Point p = parent.getLocation();
-    setLocation(p.x + 30, p.y + 30);
     TextArea ta = new TextArea(text, 0, 0,
         scrolled ? TextArea.SCROLLBARS_BOTH : TextArea.SCROLLBARS_NONE);
     ta.setEditable(false);
     add("Center", ta);
-    Panel pb = new Panel();
-    Button b = new Button("OK");
-    b.addActionListener(this);
-    pb.add(b);
-    add("South", pb);
+    addButtons(this, parent, "OK");
     pack();
     if (width > 0) setSize(width, height);
+  }
+
+  /**
+   * Places the dialog 30 pixels right of and below its parent and adds a row of buttons at its
+   * foot, the dialog listening to them (the dialogs of JWDemo share this).
+   */
+  static void addButtons(Dialog d, Frame parent, String... labels) {
+    Point p = parent.getLocation();
+    d.setLocation(p.x + 30, p.y + 30);
+    Panel pb = new Panel();
+    for (int i = 0; i < labels.length; i++) {
+      Button b = new Button(labels[i]);
+      b.addActionListener((ActionListener) d);
+      pb.add(b);
+    }
+    d.add("South", pb);
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -1,10 +1,8 @@
-import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Point;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,8 +18,6 @@ public class MyDialog extends Dialog implements ActionListener {
   public MyDialog(Frame parent, ConfigItem[] items) {
     super(parent, "Settings", true);
     this.items = items;
-    Point p = parent.getLocation();
-    setLocation(p.x + 30, p.y + 30);
     Panel p1 = new Panel(new GridLayout(0, 2));
     fields = new TextField[items.length];
     for (int i = 0; i < items.length; i++) {
@@ -29,14 +25,7 @@ public class MyDialog extends Dialog implements ActionListener {
       p1.add(fields[i] = new TextField(items[i].value, 20));
     }
     add("Center", p1);
-    Panel p2 = new Panel();
-    Button b = new Button("OK");
-    b.addActionListener(this);
-    p2.add(b);
-    b = new Button("Cancel");
-    b.addActionListener(this);
-    p2.add(b);
-    add("South", p2);
+    InfoBox.addButtons(this, parent, "OK", "Cancel");
     pack();
   }
 

@@ -1,9 +1,6 @@
-import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Label;
-import java.awt.Panel;
-import java.awt.Point;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,19 +14,10 @@ public class NameDialog extends Dialog implements ActionListener {
 
   public NameDialog(Frame parent, String prompt) {
     super(parent, "Name", true);
-    Point p = parent.getLocation();
-    setLocation(p.x + 30, p.y + 30);
     add("North", new Label(prompt));
     add("Center", text);
     text.addActionListener(this);
-    Panel pb = new Panel();
-    Button b = new Button("OK");
-    b.addActionListener(this);
-    pb.add(b);
-    b = new Button("Cancel");
-    b.addActionListener(this);
-    pb.add(b);
-    add("South", pb);
+    InfoBox.addButtons(this, parent, "OK", "Cancel");
     pack();
   }
 

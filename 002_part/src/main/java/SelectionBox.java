@@ -1,9 +1,6 @@
-import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.List;
-import java.awt.Panel;
-import java.awt.Point;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,20 +18,11 @@ public class SelectionBox extends Dialog implements ActionListener, ItemListener
 
   public SelectionBox(Frame parent, String title, String[] items) {
     super(parent, title, true);
-    Point p = parent.getLocation();
-    setLocation(p.x + 30, p.y + 30);
     for (int i = 0; i < items.length; i++) list.add(items[i]);
     list.addItemListener(this);
     add("North", list);
     add("Center", text);
-    Panel pb = new Panel();
-    Button b = new Button("OK");
-    b.addActionListener(this);
-    pb.add(b);
-    b = new Button("Cancel");
-    b.addActionListener(this);
-    pb.add(b);
-    add("South", pb);
+    InfoBox.addButtons(this, parent, "OK", "Cancel");
     pack();
   }
 
