@@ -53,10 +53,7 @@ public class Feature {
 			for (int j = 0; j < i; j++)
 				s -= a[j] * acf[i - j];
 			k[i] = s / e;
-			System.arraycopy(a, 0, t, 0, i);
-			for (int j = 0; j < i; j++)
-				a[j] = t[j] - k[i] * t[i - 1 - j];
-			a[i] = k[i];
+			stepUp(a, t, k[i], i);
 			e *= 1 - k[i] * k[i];
 		}
 		return k;
@@ -66,12 +63,8 @@ public class Feature {
 	public static double[] Cepstral(double[] rc, int n) {
 		int p = rc.length;
 		double[] a = new double[p], t = new double[p], c = new double[n];
-		for (int i = 0; i < p; i++) {
-			System.arraycopy(a, 0, t, 0, i);
-			for (int j = 0; j < i; j++)
-				a[j] = t[j] - rc[i] * t[i - 1 - j];
-			a[i] = rc[i];
-		}
+		for (int i = 0; i < p; i++)
+			stepUp(a, t, rc[i], i);
 		for (int m = 1; m <= n; m++) {
 			double s = m <= p ? a[m - 1] : 0;
 			for (int k = Math.max(1, m - p); k < m; k++)
@@ -79,6 +72,14 @@ public class Feature {
 			c[m - 1] = s;
 		}
 		return c;
+	}
+
+	/** Step i of the recursion PARCOR -> predictor: a[0..i-1] updated with k, a[i] = k (t: scratch). */
+	static void stepUp(double[] a, double[] t, double k, int i) {
+		System.arraycopy(a, 0, t, 0, i);
+		for (int j = 0; j < i; j++)
+			a[j] = t[j] - k * t[i - 1 - j];
+		a[i] = k;
 	}
 
 	/** Liftering: c_i *= 1 + L/2*sin(pi*i/L), i = 1..c.length. */
