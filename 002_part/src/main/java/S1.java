@@ -21,8 +21,9 @@ public class S1 {
 
     //und mit einem Handler assoziieren
    parser.setContentHandler(handler);
-   // The handler also receives parse errors; a SAXException ends the program with status 1, except
-   // the "EOF" MeinHandler.endDocument throws at the end of every complete document.
+   // The handler also receives parse errors; an exception (a parse error, a missing file) ends the
+   // program with status 1, except the "EOF" MeinHandler.endDocument throws at the end of every
+   // complete document.
    parser.setErrorHandler(handler);
 
    // fuer die Tests konstantes File
@@ -34,17 +35,19 @@ public class S1 {
    System.out.println("========================================");
    try {
        parser.parse(file);
-   } catch (SAXException e) { System.out.println("Exception " + e); if (!e.toString().endsWith("EOF")) { e.printStackTrace(); System.exit(1); } }
+   } catch (Exception e) { System.out.println("Exception " + e); if (!e.toString().endsWith("EOF")) { e.printStackTrace(); System.exit(1); } }
    System.out.println("Parse completed");
    System.out.println("========================================");
 
    // Items run in document order after the whole file is parsed.
    Vector vx = handler.getVxItems();
+   try {
    for(int i = 0; i<vx.size(); i++) {
        VxItem vi = (VxItem)vx.get(i);
        System.out.println(vi);
        vi.execute();
    }
+   } catch (Exception e) { System.out.println("Exception " + e); e.printStackTrace(); System.exit(1); } // e.g. a <goto>, which S1 does not follow
    System.exit(0); // the items' window (VxItem.h) would keep the program running
 
   }//end main
