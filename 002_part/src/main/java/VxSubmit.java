@@ -62,7 +62,7 @@ public class VxSubmit extends VxItem {
 	    }
 	    stdError.close();
 
-	    System.out.println("exit: " + process.exitValue());	    
+	    System.out.println("exit: " + process.waitFor());	    
 	} catch(Exception e) {
 	    System.out.println(e.toString());
 	    h.setError(e.toString());
