@@ -349,11 +349,12 @@ public class Graph {
      */
     public void setLevel() {
         int i;
-        nodes[startNode].setLevel(0); // set level 0 for start nodes
         for (i = 0; i < numNodes; i++) {
+            nodes[i].setLevel(-1); // levels of an earlier layout must not act as starts
             nodes[i].initVisited(numNodes);
             nodes[i].setVisited(i);
         }
+        nodes[startNode].setLevel(0); // set level 0 for start nodes
         // numNodes passes suffice because no acyclic path is longer than numNodes-1 links.
         for (int k = 0; k < numNodes; k++) {
 
@@ -383,6 +384,7 @@ public class Graph {
             } // for i
         } // for k
         for (i = 0; i < numNodes; i++) {
+            if (nodes[i].getLevel() < 0) nodes[i].setLevel(0); // not reached from the start node
             if (nodes[i].getLevel() > maxLevel) maxLevel = nodes[i].getLevel();
         }
         System.out.println("Maxlevel = " + maxLevel);
@@ -979,16 +981,20 @@ public class Graph {
                 return false;
             }
         }
-        // The final check follows NULL nodes only within the current graph and creates search
-        // nodes without an exit.
+        // The final check follows NULL nodes and the exits of ended subgraphs, and accepts only
+        // at the final NULL node of the top graph.
         while (actNodes.size() > 0) {
             SearchNode n = (SearchNode) actNodes.remove(0);
-            Vector succ = n.getNode().getSuccessors();
+            Vector succ = n.getSuccessors();
+            while (succ.size() == 0 & n.getExitNode() != null) {
+                n = n.getExitNode();
+                succ = n.getSuccessors();
+            }
             for (int s = 0; s < succ.size(); s++) {
                 Node sNode = ((Link) succ.elementAt(s)).getNode();
                 if (sNode.name.equals(NULLNODE)) {
-                    if (sNode.successorsCount() == 0) return true;
-                    actNodes.add(new SearchNode(sNode));
+                    if (sNode.successorsCount() == 0 & n.getExitNode() == null) return true;
+                    actNodes.add(new SearchNode(sNode, n.getExitNode()));
                 }
             }
         }

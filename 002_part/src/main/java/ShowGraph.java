@@ -118,6 +118,11 @@ class ShowGraph extends JFrame implements
         // command uses.
         if (!graph.hasPositions())   // if it has no positions, put it in a rectangle
             graph.arrangeRect(ShowGraph.xstart, ShowGraph.ystart, ShowGraph.xsize, ShowGraph.ysize);
+        else if (grid != 0)   // the grid needs levels and rows; the stored positions stay
+        {
+            graph.setLevel();
+            graph.setRow();
+        }
 
         if (verbose > 0)
             graph.print();
@@ -146,8 +151,8 @@ class ShowGraph extends JFrame implements
         // shown.
         topGraph = this.graph;
 
-        // nodes is a cached array; it must be refreshed through changeGraph whenever graph is
-        // replaced, or "Info" prints the nodes of the previous graph.
+        // nodes is a cached array; changeGraph refreshes it whenever graph is replaced, and "Info"
+        // before it prints the nodes.
         this.nodes = this.graph.getNodes();
 
         this.initComponents();
@@ -284,6 +289,7 @@ class ShowGraph extends JFrame implements
             System.out.println("*********************************************");
             System.out.println("Show all active nodes:");
             Node node;
+            nodes = graph.getNodes();   // adding or deleting a node replaces the array
 
             for (int i = 0; i < nodes.length; i++)
             {
@@ -318,6 +324,7 @@ class ShowGraph extends JFrame implements
         else if (oc.equals("Prune"))
         {
             graph.pruneArcs("pau");
+            sn.repaint();
          }
 
 

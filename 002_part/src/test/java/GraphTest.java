@@ -97,6 +97,13 @@ public class GraphTest {
 		assertFalse(g.entryInNetS(w("call pau")));
 		assertFalse(g.entryInNetS(w("one")));
 		assertFalse(g.entryInNetS(w("CALL one")));
+		// after the sub-lattice the top lattice still needs pau or now
+		File f = tmp.newFile();
+		Files.write(f.toPath(), (LAT.substring(0, LAT.indexOf("N=7")) + "N=6 L=6\nI=0 W=!NULL\nI=1 W=call\nI=2 L=digits\n"
+				+ "I=3 W=pau\nI=4 W=now\nI=5 W=!NULL\nJ=0 S=0 E=1\nJ=1 S=1 E=2\nJ=2 S=2 E=3\nJ=3 S=2 E=4\nJ=4 S=3 E=5\nJ=5 S=4 E=5\n").getBytes());
+		Graph t = new Graph(f.getPath());
+		assertFalse(t.entryInNetS(w("call one")));
+		assertTrue(t.entryInNetS(w("call one now")));
 	}
 
 	@Test public void setLevelAndRowOnCycle() throws Exception {
@@ -109,5 +116,37 @@ public class GraphTest {
 		assertEquals("00 30 10 11 20 40 50 ", s);
 		assertEquals(5, g.getMaxLevel());
 		assertEquals(2, g.getMaxRow());
+	}
+
+	@Test public void treeLayoutWithNodeNotLinkedFromStart() throws Exception {
+		Graph g = new Graph(lat(tmp));
+		Node u = new Node("u");
+		g.add(u);
+		g.setLevel();
+		g.setRow();
+		assertEquals("01", u.getLevel() + "" + u.getRow());
+		// linked later: pau -> u -> digits closes a cycle; the earlier level 0 must not count as a start
+		g.getNodes()[5].addSuccessor(u);
+		u.addSuccessor(g.getNodes()[4]);
+		g.setLevel();
+		String s = "";
+		for (Node n : g.getNodes()) s += n.getLevel();
+		assertEquals("03112455", s);
+	}
+
+	@Test public void gridOfLatticeWithPositions() throws Exception {
+		String f2 = tmp.newFile().getPath();
+		new Graph(lat(tmp)).save(f2);
+		String out = capture(() -> ShowGraph.main(new String[] {"-p", f2}));
+		assertTrue(out, out.contains("*+[F]{call}  \\ar[]+R;[0,1]+L"));
+		boolean shown = false;
+		for (Frame f : Frame.getFrames())
+			if (f instanceof ShowGraph && f.isShowing()) {
+				Node dial = ((ShowGraph) f).graph.getNodes()[3];
+				assertEquals("7,9", dial.getXPos() + "," + dial.getYPos());
+				shown = true;
+				f.dispose();
+			}
+		assertTrue(shown);
 	}
 }
