@@ -94,8 +94,7 @@ public class WGD {
 				noise = level;
 			double on = Math.max(noise + START_DB, MIN_LEVEL);
 			boolean rec = jwd == null || jwd.getRecorderStatus();
-			for (int i = 0; i < listeners.size(); i++)
-				((JMeter) listeners.elementAt(i)).setLevel(level, rec);
+			show(level, rec);
 			if (start < 0) {
 				if (level > on) {
 					if (++loud >= START_FRAMES) {
@@ -113,6 +112,7 @@ public class WGD {
 				if (waited >= timeout) {
 					hist = tail(sig, n, Math.min(margin, n));
 					log("timeout after " + waited + " ms");
+					show(level, false);
 					return false;
 				}
 				if (n > 8 * margin) { // keep only the margin before a possible start
@@ -134,9 +134,16 @@ public class WGD {
 				System.arraycopy(sig, start, utt, 0, utt.length);
 				hist = tail(sig, n, Math.min(margin, n - end));
 				log("end, " + (long) utt.length * 1000 / sampleRate + " ms utterance");
+				show(level, false);
 				return true;
 			}
 		}
+	}
+
+	/** Shows the level on every meter, its lamp red while recording (grey once reading stops). */
+	void show(double level, boolean recording) {
+		for (int i = 0; i < listeners.size(); i++)
+			((JMeter) listeners.elementAt(i)).setLevel(level, recording);
 	}
 
 	static short[] tail(short[] sig, int n, int len) {
