@@ -6,6 +6,8 @@ import java.io.StreamTokenizer;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.swing.SwingUtilities;
+
 public class ExternServer implements Runnable {
 
 	static int backlog = 10;
@@ -32,6 +34,7 @@ public class ExternServer implements Runnable {
 				Socket s = serv.accept();
 
 				System.out.println("Connected with " + s);
+				try (s) {
 
 				new PrintStream(s.getOutputStream());
 
@@ -58,17 +61,23 @@ public class ExternServer implements Runnable {
 						s2 = st.sval;
 						break;
 					case 2:
-						w1 = st.nval;
+						w1 = st.ttype == StreamTokenizer.TT_NUMBER ? st.nval : Double.NaN;
 						break;
 					case 3:
-						w2 = st.nval;
+						w2 = st.ttype == StreamTokenizer.TT_NUMBER ? st.nval : Double.NaN;
 						System.out.print(s1 + "\t : " + s2 + "\t");
 						System.out.println(w1 + " : " + w2);
-						sps.newResult(s1, s2, w1, w2);
+						final String n1 = s1, n2 = s2;
+						final double r1 = w1, r2 = w2;
+						if (s1 != null && s2 != null && !Double.isNaN(w1 + w2))
+							SwingUtilities.invokeLater(() -> sps.newResult(n1, n2, r1, r2));
 						i = -1;
 					}
 				}
 				s.close();
+				} catch (IOException e) {
+					System.err.println(e);
+				}
 			}
 		} catch (IOException e) {
 			System.err.println(e);

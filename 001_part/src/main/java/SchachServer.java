@@ -5,15 +5,15 @@ import java.util.Properties;
 public class SchachServer {
 	String propertyFile = "schach.ini";
 	
-	String[] clubNames = null;
+	String[] clubNames = {};
 	Verein[] vereine = null;
 	SGui sgui = null;
 	int nVereine = 0;
 	
 	public SchachServer() {
 		Properties p = new Properties();
-		try {
-			p.load(new FileInputStream(propertyFile));
+		try (FileInputStream in = new FileInputStream(propertyFile)) {
+			p.load(in);
 			clubNames = p.getProperty("vereine","").split("\\s");					
 		} catch(Exception e) {
 			System.out.println("Exception: "+e);			
@@ -35,8 +35,10 @@ public class SchachServer {
 		// Beispielergebnis: Verein1 zu Verein2 2:6
 		
 		Arrays.sort(vereine, new Verein());
-		vereine[0].addResult(vereine[1], new Float(2));
-		vereine[1].addResult(vereine[0], new Float(6));
+		if (nVereine > 1) {
+			vereine[0].addResult(vereine[1], new Float(2));
+			vereine[1].addResult(vereine[0], new Float(6));
+		}
 		sgui.fillFields();
 		sgui.repaint();
 		new ExternServer(this);

@@ -71,6 +71,17 @@ public class SchachServerTest {
 		assertEquals("1|Aachen|x||||0|", row(0));
 		assertEquals("4|Koeln||||x|0|", row(3));
 
+		// a number for a name, a word for a result, a client that aborts: the server goes on
+		send("5 Bonn 1 2\nBonn Koeln drei 2");
+		Socket abort = new Socket("localhost", ExternServer.port);
+		abort.setSoLinger(true, 0);
+		abort.getOutputStream().write("Bonn Ko".getBytes());
+		Thread.sleep(200);
+		abort.close();
+		send("Koeln Bonn 3 5");
+		waitFor("1|Bonn|x|5|||5|");
+		assertEquals("2|Koeln|3|x|||3|", row(1));
+
 		SwingUtilities.invokeLater(() -> item(1, 1).doClick()); // Hilfe -> Über
 		JDialog d = null;
 		for (int i = 0; i < 100 && d == null; i++) {
