@@ -466,30 +466,33 @@ public class Graph {
             System.out.println(e);
             System.exit(1);
         }
-        while (true) {
-            // The mark lets a header line starting with "N=" be pushed back, so readHTKNet reads
-            // it again as its own first line; a header longer than 300 characters would make reset
-            // fail.
-            reader.mark(300);
-            line = reader.readLine();
-            if (line == null) break;
-            line = line.trim();
-            // Each "N=" block replaces nodes and numNodes, so when several top-level nets appear
-            // in one file only the last one survives.
-            if (line.startsWith("N=")) {
-                reader.reset();
-                readHTKNet(reader);
-                continue;
+        try {
+            while (true) {
+                // The mark lets a header line starting with "N=" be pushed back, so readHTKNet reads
+                // it again as its own first line; a header longer than 300 characters would make reset
+                // fail.
+                reader.mark(300);
+                line = reader.readLine();
+                if (line == null) break;
+                line = line.trim();
+                // Each "N=" block replaces nodes and numNodes, so when several top-level nets appear
+                // in one file only the last one survives.
+                if (line.startsWith("N=")) {
+                    reader.reset();
+                    readHTKNet(reader);
+                    continue;
+                }
+                // read subgraphs
+                if (line.startsWith("SUBLAT=")) {
+                    Graph subGraph = new Graph();
+                    subGraph.setName(line.substring(7));
+                    subGraph.readHTKNet(reader);
+                    subGraphs.add(subGraph);
+                }
             }
-            // read subgraphs
-            if (line.startsWith("SUBLAT=")) {
-                Graph subGraph = new Graph();
-                subGraph.setName(line.substring(7));
-                subGraph.readHTKNet(reader);
-                subGraphs.add(subGraph);
-            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         if (verbose > 0) {
             for (int i = 0; i < numNodes; i++) { // just to be sure
                 nodes[i].print();
@@ -628,7 +631,7 @@ public class Graph {
                 cnt++;
                 // copy all of its successors to the list of successors of node i.
                 for (int j = 0; j < delete.successorsCount(); j++) {
-                    Node n = (Node) delete.successors.elementAt(j);
+                    Node n = ((Link) delete.successors.elementAt(j)).getNode();
                     n.print();
                     nodes[i].addSuccessor(n);
                 }
@@ -643,24 +646,27 @@ public class Graph {
     /**
      * save lattice to existing file which has been used before
      */
-    public void save() {
-        save(fileName);
+    public boolean save() {
+        return save(fileName);
     }
 
     /**
      * save lattice to file in HTK format
+     *
+     * @return false if the file could not be opened
      */
-    public void save(String fname) {
-        saveGraph(fname);
-        // The file name is only remembered after the write, so the next save() goes to this file.
+    public boolean save(String fname) {
+        if (!saveGraph(fname)) return false;
+        // The file name is only remembered after a successful write; the next save() goes to it.
         fileName = fname;
+        return true;
     }
 
 
     /**
      * save subgraphs followed by the main graph to file
      */
-    public void saveGraph(String fname) {
+    public boolean saveGraph(String fname) {
         int i;
         Node start = nodes[startNode];
         PrintWriter out;
@@ -670,7 +676,7 @@ public class Graph {
         } catch (Exception e) {
             System.out.println("Can not open file <" + fname + ">");
             e.printStackTrace();
-            return;
+            return false;
         }
 
 
@@ -687,6 +693,7 @@ public class Graph {
 
         saveGraphContent(out);
         out.close();
+        return true;
     }
 
 
@@ -760,6 +767,7 @@ public class Graph {
             mlf = new MlfReader(mlfFile);
         } catch (Exception e) {
             System.out.println("Error");
+            return "Error, MlfReader failed for " + mlfFile + "\n";
         }
         ;
         MlfEntry act;
@@ -1018,14 +1026,14 @@ public class Graph {
         int rm = 0;
         for (int j = 0; j < numNodes; j++) {
             int numSucc = nodes[j].successorsCount();
-            // Nodes with a single successor keep their link even if it leads to pause, so no node
-            // loses its only way forward.
+            // Nodes with a single successor keep their link even if it leads to pause, and a node
+            // whose links all lead to pause keeps the last one, so no node loses its only way forward.
             if (numSucc > 1) {
                 Vector Succ = nodes[j].getSuccessors();
                 // Removing from the back keeps the lower indices valid while the vector shrinks.
                 for (int i = numSucc - 1; i >= 0; i--) {
                     Link link = (Link) Succ.elementAt(i);
-                    if (link.getNode().name.equals(pause)) {
+                    if (link.getNode().name.equals(pause) & nodes[j].successorsCount() > 1) {
                         nodes[j].successors.removeElementAt(i);
                         rm++;
                     }

@@ -1,7 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -58,16 +57,14 @@ public class GraphTester
 	JPanel panel = new JPanel();
 	pane.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
-	inputArea = new JTextArea();
-	inputArea.setPreferredSize(new Dimension(300,200));
+	inputArea = new JTextArea(14,27); // rows and columns, so the area grows with its text
 	inputArea.setLineWrap(false); // no wrap
 	inputArea.setWrapStyleWord(true);
 	inputArea.setFont(new Font("SansSerif", Font.PLAIN, 11));
 	inputArea.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 	inputArea.getDocument().addDocumentListener(this);
 
-	okayArea = new JTextArea();
-	okayArea.setPreferredSize(new Dimension(30,200));
+	okayArea = new JTextArea(14,3);
 	okayArea.setLineWrap(false); // no wrap
 	okayArea.setWrapStyleWord(true);
 	okayArea.setFont(new Font("SansSerif", Font.PLAIN, 11));

@@ -264,6 +264,7 @@ class ShowGraph extends JFrame implements
     {
         nodes = graph.getNodes();
         sn.setGraph(graph);
+        infoLabel.update(graph);
     }
 
 
@@ -361,7 +362,8 @@ class ShowGraph extends JFrame implements
         {
             // Saves the top graph, which includes any subgraphs, even while a subgraph is
             // displayed.
-            topGraph.save();
+            if (!topGraph.save())
+                JOptionPane.showMessageDialog(this,"Can not save " + topGraph.getFileName());
         }
 
         else if (oc.equals("D_Save as"))
@@ -400,7 +402,11 @@ class ShowGraph extends JFrame implements
                         return;
                 }
 
-                topGraph.save(fName);
+                if (!topGraph.save(fName))
+                {
+                    JOptionPane.showMessageDialog(this,"Can not save " + fName);
+                    return;
+                }
                 // Once a name is known, plain "D_Save" becomes usable.
                 fbm.enableSaveMenuItem(true);
 
@@ -457,6 +463,7 @@ class ShowGraph extends JFrame implements
                         // exception and leaves graph, topGraph and the menus as they were.
                         graph = new Graph(fName);
                         topGraph = graph;
+                        fbm.enableSaveMenuItem(true);
                         initSubGraphMenus();
                         changeGraph();
                     }

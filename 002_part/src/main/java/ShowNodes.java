@@ -457,17 +457,18 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	// mouse finger pressed
 	public void mousePressed(MouseEvent e)
 	{ 
+		int x = e.getX();
+		int y = e.getY();
+
+		// store current position, also for a popup trigger: new nodes are placed there
+		firstX = x;
+		firstY = y;
+
 		// a popup trigger is handled by the popup menus
 		if (maybeShowPopup(e)) 
 		{
 			return;
 		}
-		int x = e.getX();
-		int y = e.getY();
-
-		// store current position 
-		firstX = x;
-		firstY = y;
 
 		if (verbose>0) System.out.println("Mouse pressed at "+x+", "+y);
 
@@ -594,12 +595,13 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		String s = SEUtils.noNull(n.getName());
 
 
-		// xmax and ymax take the largest node origin; paintComponent adds a 20-pixel margin to get
-		// the preferred size.
-		if (x>xmax) xmax=x;
+		FontMetrics fm = g2.getFontMetrics();
+
+		// xmax takes the largest right end of a node's text and ymax the largest baseline;
+		// paintComponent adds a 20-pixel margin to get the preferred size.
+		if (x+fm.stringWidth(s)>xmax) xmax=x+fm.stringWidth(s);
 		if (y>ymax) ymax=y;
 
-		FontMetrics fm = g2.getFontMetrics();
 		Shape r;
 		if (n.isSubGraph())
 		{

@@ -67,6 +67,23 @@ public class GraphTest {
 		assertTrue(shown);
 	}
 
+	@Test public void testerShowsAllSentences() throws Exception {
+		GraphTester t = new ShowNodes(null, new Graph(lat(tmp))).graphTester;
+		t.inputArea.setText("call one\n".repeat(30));
+		ShowGraphTest.press(t, "check", null);
+		// both areas must grow so the scroll pane reaches every sentence and result
+		int h = Math.min(t.inputArea.getPreferredSize().height, t.okayArea.getPreferredSize().height);
+		assertTrue(h + "", h >= 30 * t.inputArea.getFontMetrics(t.inputArea.getFont()).getHeight());
+	}
+
+	@Test public void removeNullNodesLinksPastThem() throws Exception {
+		Graph g = new Graph(lat(tmp));
+		g.removeNullNodes();
+		Node[] n = g.getNodes();
+		// digits -> !NULL -> digits | end | pau becomes digits -> digits | pau | !NULL
+		assertTrue(n[4].hasSuccessor(n[4]) && n[4].hasSuccessor(n[5]) && n[4].whichSuccessor("!NULL") != null);
+	}
+
 	@Test public void saveReadsBackWithSubLattices() throws Exception {
 		Graph g = new Graph(lat(tmp));
 		String s = sig(g), f2 = tmp.newFile().getPath();

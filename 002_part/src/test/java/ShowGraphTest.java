@@ -148,11 +148,23 @@ public class ShowGraphTest {
 		answer(() -> find(bar, "D_Save as").doClick(0), f2);
 		answer(() -> find(bar, "D_Open").doClick(0), f2);
 		assertEquals(f2, sg.graph.getFileName());
+		assertTrue(sg.infoLabel.getText(), sg.infoLabel.getText().startsWith(f2 + " 7 Nodes"));
 		assertEquals(GraphTest.sig(g), GraphTest.sig(sg.graph));
 		assertTrue(answer(() -> find(bar, "H_About").doClick(0), null).contains("Version 0.9"));
 		click(bar, "D_New");
 		assertEquals("##", sn.nodes[0].getName() + sn.nodes[1].getName());
 		assertFalse(find(bar, "D_Save").isEnabled());
+	}
+
+	@Test public void newNodeAtPopupTrigger() throws Exception {
+		Node pau = node("pau");
+		mouse(MouseEvent.MOUSE_PRESSED, pau, 0, 100, 1, false);
+		mouse(MouseEvent.MOUSE_RELEASED, pau, 0, 100, 1, false);
+		mouse(MouseEvent.MOUSE_PRESSED, pau, 0, 150, 1, true);
+		mouse(MouseEvent.MOUSE_RELEASED, pau, 0, 150, 1, true);
+		click(sn.popup, "new Node");
+		Node n = sn.nodes[sn.nodes.length - 1];
+		assertEquals(pau.getXPos() + "," + (pau.getYPos() + 150), n.getXPos() + "," + n.getYPos());
 	}
 
 	@Test public void mouseAndPopups() throws Exception {
