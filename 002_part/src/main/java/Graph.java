@@ -1033,7 +1033,7 @@ public class Graph {
                 // Removing from the back keeps the lower indices valid while the vector shrinks.
                 for (int i = numSucc - 1; i >= 0; i--) {
                     Link link = (Link) Succ.elementAt(i);
-                    if (link.getNode().name.equals(pause) & nodes[j].successorsCount() > 1) {
+                    if (link.getNode().name.equals(pause) && nodes[j].successorsCount() > 1) {
                         nodes[j].successors.removeElementAt(i);
                         rm++;
                     }
