@@ -196,6 +196,7 @@ public class Dtw {
     double[] path1R =  new double[n2];
 
     path0R[0]=0.0;
+    path1R[0]=java.lang.Double.MAX_VALUE;
     for(int i=1; i< n2; i++){
       path0R[i]=java.lang.Double.MAX_VALUE;
       path1R[i]=java.lang.Double.MAX_VALUE;
@@ -374,6 +375,7 @@ public class Dtw {
     }
 
     path0R[0]=0.0;
+    path1R[0]=java.lang.Double.MAX_VALUE;
     if(featFlag.get(FEAT)){
       path0R[0] += dist(reference.features[0],
                        test.features[0]);

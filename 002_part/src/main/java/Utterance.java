@@ -114,6 +114,8 @@ public class Utterance {
       u.framePeriod = framePeriod;
       u.Dfeat_init = Dfeat_init;
       u.features = new double[nframe][nfeat];
+      if (Dfeat_init)
+         u.Dfeatures = new double[nframe][nfeat];
       for (int f = 0; f < nframe; f++) {
          for (int i = 0; i < nfeat; i++) {
             u.features[f][i] = features[f][i];
@@ -142,6 +144,8 @@ public class Utterance {
       u.framePeriod = framePeriod;
       u.Dfeat_init = Dfeat_init;
       u.features = new double[u.nframe][nfeat];
+      if (Dfeat_init)
+         u.Dfeatures = new double[u.nframe][nfeat];
       for (int f = a; f < b; f++) {
          for (int i = 0; i < nfeat; i++) {
             u.features[f - a][i] = features[f][i];
@@ -236,8 +240,12 @@ public class Utterance {
          
          int len = (int) nBytes1;
          byte[] tmp = new byte[len];
-         // A single read may return fewer bytes than len. Any bytes not read stay zero in tmp.
-         int got = audioInputStream.read(tmp);
+         // A single read may return fewer bytes than len, so reading goes on until tmp is full or
+         // the stream ends.
+         int got = 0, n;
+         while (got < len && (n = audioInputStream.read(tmp, got, len - got)) > 0)
+            got += n;
+         audioInputStream.close();
          System.out.println("File: "+theWaveFile+" len = "+len+" got = "+got);
          // Two bytes make one sample, so the byte count becomes a sample count.
          len /= 2;
@@ -351,9 +359,10 @@ public class Utterance {
     */
    void playCore(int start, int end) {
       byte[] out_;
-      // This uses the same default format as writeWave, which matches the high-byte-first packing
-      // below.
+      // This uses the same default format as writeWave. The packing below follows the byte order
+      // of the format, so a little-endian file read by readWave plays with its own format.
       if (audioFormat==null) audioFormat = new AudioFormat((float)sampleRate,16,1,true,true);
+      int hi = audioFormat.isBigEndian() ? 0 : 1;
       DataLine.Info info = new DataLine.Info(SourceDataLine.class, audioFormat);
       System.out.println("Got DataLine.Info: "+info);
       try {
@@ -374,9 +383,9 @@ public class Utterance {
              if( waveIndex+nBytesAvailable/2 > end)
                 nBytesAvailable = (end-waveIndex)*2;
              for( int i= 0; i< nBytesAvailable/2; i++) {
-                // Each sample is split high byte first, then low byte.
-                out_[2*i] = (byte)((((int)wave[waveIndex])&(int)0xff00)>>8);
-                out_[2*i+1] = (byte) (((int)wave[waveIndex])&(int)0x00ff);
+                // Each sample is split into its high and low byte, in the byte order of the format.
+                out_[2*i+hi] = (byte)((((int)wave[waveIndex])&(int)0xff00)>>8);
+                out_[2*i+1-hi] = (byte) (((int)wave[waveIndex])&(int)0x00ff);
                 waveIndex++;
                 if( waveIndex >= wave.length) break;
 	     }
@@ -403,31 +412,34 @@ public class Utterance {
       File file = new File(featureFile);
       FileInputStream finp = new FileInputStream(file);
       DataInputStream inp = new DataInputStream(finp);
-      // The HTK header is 12 bytes: frame count, sample period, bytes per frame and parameter
-      // kind. All fields are big-endian.
-      nframe = inp.readInt();
-      // This local shadows the field, so the period read from the file never changes
-      // this.framePeriod.
-      int framePeriod = inp.readInt();
-      int bytesPerFrame = inp.readUnsignedShort();
-      int sampleKind = inp.readUnsignedShort();
+      try {
+         // The HTK header is 12 bytes: frame count, sample period, bytes per frame and parameter
+         // kind. All fields are big-endian.
+         nframe = inp.readInt();
+         // This local shadows the field, so the period read from the file never changes
+         // this.framePeriod.
+         int framePeriod = inp.readInt();
+         int bytesPerFrame = inp.readUnsignedShort();
+         int sampleKind = inp.readUnsignedShort();
 
-      // Each feature is a 4-byte float, so 48 bytes per frame gives 12 features.
-      nfeat = bytesPerFrame / 4;
-      if (verbose > 0) {
-         System.out.println(featureFile + ":");
-         System.out.println(nframe + " frames");
-         System.out.println(nfeat + " features");
-      }
-
-      features = new double[nframe][nfeat];
-      for (int f = 0; f < nframe; f++)
-         for (int i = 0; i < nfeat; i++) {
-            features[f][i] = (double) inp.readFloat();
+         // Each feature is a 4-byte float, so 48 bytes per frame gives 12 features.
+         nfeat = bytesPerFrame / 4;
+         if (verbose > 0) {
+            System.out.println(featureFile + ":");
+            System.out.println(nframe + " frames");
+            System.out.println(nfeat + " features");
          }
 
-      inp.close();
-      finp.close();
+         features = new double[nframe][nfeat];
+         for (int f = 0; f < nframe; f++)
+            for (int i = 0; i < nfeat; i++) {
+               features[f][i] = (double) inp.readFloat();
+            }
+
+      } finally {
+         inp.close();
+         finp.close();
+      }
    }
 
 /**
@@ -780,7 +792,7 @@ public void writeAscii(String outName) throws IOException {
                    best[i + 1];
          }
          if (imin > 0) {
-            best[imin] = Dtw.dist(feat[imin - 1], feat[imin]);
+            best[imin - 1] = Dtw.dist(feat[index[imin - 1]], feat[index[imin]]);
          }
          best[nframe - 1] = Float.MAX_VALUE;
          nframe--;

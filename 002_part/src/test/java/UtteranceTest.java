@@ -101,16 +101,61 @@ public class UtteranceTest {
 
 	@Test
 	public void playSendsSamplesToSpeaker() throws Exception {
-		File spk = new File(System.getenv("SPEAKER_FILE"));
-		spk.delete();
 		Utterance u = new Utterance();
 		u.InsertWave(FeatureTest.tone(440));
+		assertPlays(u);
+	}
+
+	@Test
+	public void playOfLittleEndianWaveFileSendsItsSamples() throws Exception {
+		Utterance u = new Utterance();
+		u.readWave(Speech.wave(File.createTempFile("yes", ".wav"), 8000, "yes").getPath());
+		assertPlays(u);
+	}
+
+	static void assertPlays(Utterance u) throws Exception {
+		File spk = new File(System.getenv("SPEAKER_FILE"));
+		spk.delete();
 		u.play();
 		byte[] want = SEUtils.packShort(u.wave, false), got = null;
 		for (int i = 0; i < 100 && (got == null || got.length < want.length); i++, Thread.sleep(100))
 			if (spk.exists())
 				got = Files.readAllBytes(spk.toPath());
 		assertArrayEquals(want, Arrays.copyOf(got, want.length));
+	}
+
+	/** An utterance with one feature a frame. */
+	static Utterance feat(double... v) {
+		Utterance u = new Utterance();
+		u.features = new double[v.length][];
+		for (int f = 0; f < v.length; f++)
+			u.features[f] = new double[] { v[f] };
+		u.nframe = v.length;
+		u.nfeat = 1;
+		return u;
+	}
+
+	@Test
+	public void copiesKeepDeltaFeatures() {
+		Utterance u = feat(0, 1, 3);
+		u.InsertWave(new short[400]);
+		u.GetDeltaFeatures(1);
+		assertEquals(u.Dfeatures[1][0], u.duplicate().Dfeatures[1][0], 0);
+		assertEquals(u.Dfeatures[2][0], u.clonePartFeatures(1, 3).Dfeatures[1][0], 0);
+	}
+
+	@Test
+	public void removeMostSimilarComparesSurvivingFrames() {
+		Utterance u = feat(0, 2, 3, 20, 22.5, 100);
+		u.removeMostSimilar(4);
+		assertEquals("[[0.0], [3.0], [22.5], [100.0]]", Arrays.deepToString(u.features));
+	}
+
+	@Test
+	public void dtwOfTwoFrameUtterancesCountsTheFirstFrames() {
+		Dtw.clearFeatFlag();
+		Dtw.setFeatFlagFeatures();
+		assertEquals(1.0, Dtw.dtw(feat(0, 0), feat(1, 0)), 0);
 	}
 
 	@Test
