@@ -97,6 +97,7 @@ public class HTKD extends JFrame implements ActionListener {
 					+ saveUser + FS + "in#" + i + ".wav";
 
 			System.out.println("Save wave form into file " + waveFile);
+			label.setText("--------"); // no result shown until this utterance is recognized
 
 			// save the record into the file in
 			try {
@@ -113,6 +114,7 @@ public class HTKD extends JFrame implements ActionListener {
 				test.WriteWave(waveFile); // and writes it in an .wav file
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			// in the next step we called the HVite
@@ -121,30 +123,32 @@ public class HTKD extends JFrame implements ActionListener {
 
 			// now using the HVite and write the result into the mlf-file
 			try {
-				String wikedCmd;
-				// Paths are relative to the working directory and use backslashes; exec splits the
-				// string on whitespace, so a waveFile path containing spaces breaks the arguments.
-				wikedCmd = "HVite   -w arbeit\\htkfiles\\networks\\netzwerk -d arbeit\\htkfiles\\hmms\\hmm.1"
-						+ " -i "
-						+ mlfFile
-						+ " -C arbeit\\htkfiles\\confs\\hvite_audio.cf"
-						+ " arbeit\\htkfiles\\dicts\\hmmlist arbeit\\htkfiles\\dicts\\vokabular "
-						+ waveFile;
-				System.out.println(wikedCmd);
-				Process pp = Runtime.getRuntime().exec(wikedCmd); // executes
+				String[] wikedCmd;
+				// Paths are relative to the working directory and use backslashes; each file is
+				// one argument, so a waveFile path containing spaces stays whole.
+				wikedCmd = new String[] { "HVite", "-w", "arbeit\\htkfiles\\networks\\netzwerk",
+						"-d", "arbeit\\htkfiles\\hmms\\hmm.1",
+						"-i", mlfFile,
+						"-C", "arbeit\\htkfiles\\confs\\hvite_audio.cf",
+						"arbeit\\htkfiles\\dicts\\hmmlist", "arbeit\\htkfiles\\dicts\\vokabular",
+						waveFile };
+				System.out.println(String.join(" ", wikedCmd));
+				Process pp = new ProcessBuilder(wikedCmd).redirectErrorStream(true).start(); // executes
 																	// HVite
 				String line;
 				BufferedReader input = new BufferedReader(new InputStreamReader(
 						pp.getInputStream()));
 
-				// Reads stdout until HVite closes it; stderr is never read, so the process is not
-				// waited on and its exit code is ignored.
+				// Reads stdout, with stderr merged in, until HVite closes it, then waits for HVite
+				// to end; its exit code is ignored.
 				while ((line = input.readLine()) != null) {
 					System.out.println(line);
 				}
 				input.close();
+				pp.waitFor();
 			} catch (Exception e33) {
 				e33.printStackTrace();
+				return;
 			}
 
 			// check the result of the HVite
@@ -152,13 +156,15 @@ public class HTKD extends JFrame implements ActionListener {
 				mlf = new Mlf(mlfFile, null);
 			} catch (Exception e4) {
 				e4.printStackTrace();
+				return;
 			}
-			// If reading the MLF failed, mlf keeps its previous value or stays null, and a null
-			// entry from getEntry makes the next line throw.
+			// Without an entry for this wave file nothing was recognized.
 			MlfEntry mlfe = mlf.getEntry(waveFile); // an entry with
 													// wave-file name,
 													// text and its
 													// weigthings
+			if (mlfe == null)
+				return;
 			System.out.println(mlfe.text());
 
 			// displays the result in the window --> the label to have a result

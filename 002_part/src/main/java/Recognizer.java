@@ -52,7 +52,9 @@ public class Recognizer {
 	Properties setup = new Properties();
 	// A missing or unreadable ini file keeps all the defaults below.
 	try {
-	    setup.load(new FileInputStream(iniFile));
+	    FileInputStream in = new FileInputStream(iniFile);
+	    setup.load(in);
+	    in.close();
 	    dictionary = setup.getProperty("htkDictionary", dictionary);
 	    hmmList = setup.getProperty("htkHMMList", hmmList);
 	    hmmDir = setup.getProperty("htkHMMDir", hmmDir);
@@ -109,9 +111,10 @@ public class Recognizer {
 	    try {
 		String cmd = parser + " " + tmpGramFile + " " + tmpNetFile;
 		System.out.println(cmd);
-		// The parser is not waited for, so the recognizer may start before tmp.net is fully
-		// written.
-		Process ppp = Runtime.getRuntime().exec(cmd);
+		// The parser's output goes to this program's; it is waited for, so tmp.net is fully
+		// written before the recognizer starts.
+		Process ppp = new ProcessBuilder(cmd.split("\\s+")).inheritIO().start();
+		ppp.waitFor();
 		netFile = tmpNetFile;
 	    } catch (Exception ex) {
 		ex.printStackTrace();
@@ -152,6 +155,7 @@ public class Recognizer {
 	    test.WriteWave(wavName);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	    return "#NOINPUT#";
 	}
 	// Only a trailing "wav" is replaced, giving the matching label file name.
 	String mlfFile = wavName.replaceAll("wav$","mlf");
@@ -172,11 +176,11 @@ public class Recognizer {
 	    cmd = cmd + " " + dictionary + " " + hmmList + " " + wavName;
 	    System.out.println(cmd);
 	    Logger.println(cmd);
-	    Process pp = Runtime.getRuntime().exec(cmd);
+	    Process pp = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
 	    BufferedReader in = new BufferedReader (new InputStreamReader(pp.getInputStream()));
 	    String s = null;
-	    // Stdout is drained fully before stderr; a process filling its error pipe first could
-	    // block both sides.
+	    // Stderr is merged into stdout, so a process filling its error pipe cannot block both
+	    // sides; the error stream below is then empty.
 	    while((s = in.readLine()) != null) {
 		System.out.println(s);
 	    }
@@ -188,16 +192,18 @@ public class Recognizer {
 	    }
 	    in.close();
 	    in = null;
+	    pp.waitFor();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	    return "#NOINPUT#";
 	}
 	//output is in mlf file
 	try {
-	    // If this fails, mlf keeps the previous result or stays null, and the next line then
-	    // throws.
+	    // If this fails, nothing is recognized; the previous result is not searched.
 	    mlf = new Mlf(mlfFile,null);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	    return "#NOINPUT#";
 	}
 	mlfe = mlf.getEntry(wavName);
 	if(mlfe==null) {

@@ -59,4 +59,12 @@ public class RecognizerTest {
 		assertTrue(cmd[0], cmd[0].contains(" -w tmp.net ") && cmd[0].contains(" -d arbeit\\htkfiles\\hmms\\hmm.1 "));
 		assertFalse(r.hasSemanticTags());
 	}
+
+	@Test
+	public void recognizerWritesNoLabelFile() throws Exception {
+		Speech.toMic(Speech.say(16000, "yes"));
+		Recognizer r = new Recognizer();
+		r.recognizer = "false";
+		assertEquals("#NOINPUT#", r.recognize());
+	}
 }
