@@ -115,8 +115,8 @@ public class FBSV {
 
         Properties prop = new Properties();
 
-        try {
-            prop.load(new FileInputStream(iniFile));
+        try (FileInputStream in = new FileInputStream(iniFile)) {
+            prop.load(in);
 
             // A missing or unreadable ini file leaves the default start document.
             firstFile = prop.getProperty("VXMLstart", firstFile);

@@ -51,6 +51,8 @@ public class VxAudio extends VxItem implements Playable {
 	}
 
       AudioInputStream audio = AudioSystem.getAudioInputStream(new URL(uri));
+      SourceDataLine line = null;
+      try {
       AudioFormat audioType  =  audio.getFormat();
 
       if(audioType.getEncoding() != AudioFormat.Encoding.PCM_SIGNED) { 
@@ -67,7 +69,7 @@ public class VxAudio extends VxItem implements Playable {
 	  audioType = newType;
       }
 
-      SourceDataLine line = (SourceDataLine) 
+      line = (SourceDataLine) 
 	  AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, audio.getFormat(),
 				   (int) audio.getFrameLength() * 
 				   audioType.getFrameSize()));
@@ -95,7 +97,10 @@ public class VxAudio extends VxItem implements Playable {
       
       line.drain();
       line.stop();
-      line.close();
+      } finally { // also when a read, write or control call throws
+	  if (line != null) line.close();
+	  audio.close();
+      }
 
     }
 }

@@ -15,8 +15,10 @@ public class VxInitial extends VxItem {
 		mode = 1;
 		break;
 	    case 1: // erkennen
-		System.out.println("timeout: " + prompt.getTimeout());
-	        recognizer.setTimeout(prompt.getTimeout());
+		if (prompt != null) {
+		    System.out.println("timeout: " + prompt.getTimeout());
+		    recognizer.setTimeout(prompt.getTimeout());
+		}
 		erkannt = recognizer.recognize();
 		System.out.println("Erkannt:" + erkannt);
 		if(erkannt.equals("#NOINPUT#")) {

@@ -46,8 +46,10 @@ public class VxMenu extends VxItem {
 		mode = 1;
 		break;
 	    case 1: // erkennen
-		System.out.println("timeout: " + prompt.getTimeout());
-	        recognizer.setTimeout(prompt.getTimeout());
+		if (prompt != null) {
+		    System.out.println("timeout: " + prompt.getTimeout());
+		    recognizer.setTimeout(prompt.getTimeout());
+		}
 		erkannt = recognizer.recognize(choices);
 		System.out.println("Erkannt:" + erkannt);
 		if(erkannt.equals("#NOINPUT#")) {

@@ -21,7 +21,7 @@ public class VxSubmit extends VxItem {
 
     VxSubmit(String nxt, String lst) {
 	next = nxt;
-	list = lst;
+	list = (lst != null) ? lst : ""; // no namelist: no arguments
     }
 
     String execute() throws Exception {
@@ -41,12 +41,31 @@ public class VxSubmit extends VxItem {
 	}
 
 	String newLine;
+	Process process = null;
+	PrintWriter pw = null;
 	try {
-	    Process process = Runtime.getRuntime().exec(
+	    process = Runtime.getRuntime().exec(
 		(String[]) cmdArgs.toArray(new String[cmdArgs.size()]));
+	    // Tja, errstream sollte auch noch abgeholt werden, while stdout is read: a full error pipe would block the command
+	    final BufferedReader stdError = new BufferedReader(new
+	    InputStreamReader(process.getErrorStream()));
+	    Thread errReader = new Thread() {
+		public void run() {
+		    try {
+			String errLine;
+			while ((errLine = stdError.readLine()) != null)  {
+			    System.out.println ("Error: " + errLine);
+			}
+			stdError.close();
+		    } catch(Exception e) {
+			System.out.println(e.toString());
+		    }
+		}
+	    };
+	    errReader.start();
 	    BufferedReader stdInput = new BufferedReader(new
 		InputStreamReader(process.getInputStream()));
-	    PrintWriter pw = new PrintWriter(new FileOutputStream(tmpVxmlFile));	    
+	    pw = new PrintWriter(new FileOutputStream(tmpVxmlFile));	    
 	    while ((newLine = stdInput.readLine()) != null)  {
 	 	System.out.println ("** " + newLine);		
 		pw.println(newLine);
@@ -54,18 +73,16 @@ public class VxSubmit extends VxItem {
 	    stdInput.close();
 	    pw.flush();
 	    pw.close();
-	    // Tja, errstream sollte auch noch abgeholt werden
-	    BufferedReader stdError = new BufferedReader(new
-	    InputStreamReader(process.getErrorStream()));
-	    while ((newLine = stdError.readLine()) != null)  {
-		System.out.println ("Error: " + newLine);
-	    }
-	    stdError.close();
+	    errReader.join();
 
 	    System.out.println("exit: " + process.waitFor());	    
 	} catch(Exception e) {
 	    System.out.println(e.toString());
 	    h.setError(e.toString());
+	    // no jump to a missing or stale file; the streams are released
+	    if (pw != null) pw.close();
+	    if (process != null) process.destroy();
+	    throw e;
 	}
 	throw new VxGotoUrlException(tmpVxmlFile);		
     }

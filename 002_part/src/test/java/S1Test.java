@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +17,21 @@ public class S1Test {
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(out, 0, p.waitFor());
 		assertTrue(out, out.contains("Erkannt:no") && out.contains("Value: <no >"));
+	}
+
+	/** A field, an initial and a menu without a prompt are recognized all the same; S1 ends at the menu's choice. */
+	@Test
+	public void itemsWithoutPrompt() throws Exception {
+		File dir = Files.createTempDirectory("s1").toFile();
+		Files.writeString(new File(dir, "index.vxml").toPath(), "<vxml><form id=\"f\"><field name=\"antwort\"><option>yes</option>"
+				+ "<option>no</option></field><initial name=\"i\"/><block><prompt><value expr=\"antwort\"/></prompt></block></form>"
+				+ "<menu><choice next=\"b.vxml\">london</choice><choice next=\"c.vxml\">stop</choice></menu></vxml>");
+		Speech.toMic(Speech.say(16000, "yes", "no", "london"));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "S1").directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 1, p.waitFor());
+		assertTrue(out, out.contains("Value: <yes >") && out.contains("Exception VxGotoUrlException: b.vxml"));
 	}
 
 	@Test

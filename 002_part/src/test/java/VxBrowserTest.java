@@ -37,4 +37,29 @@ public class VxBrowserTest {
 		assertEquals("yes", VxItem.h.label.getText());
 		assertEquals(" Ende yes ja", VxItem.h.prompt.getText());
 	}
+
+	/** A played audio prompt leaves its file closed. */
+	@Test
+	public void audioPromptClosesFile() throws Exception {
+		String p = Files.createTempDirectory("vx").toFile().getPath() + File.separator;
+		Speech.wave(new File(p + "a.wav"), 16000, "yes");
+		write(p + "a.vxml", "<form id=\"f\"><block><prompt><audio src=\"file:" + p + "a.wav\"/></prompt></block></form>");
+		new FBSV().execute(p + "a.vxml");
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(p + "a.wav", fd.getCanonicalPath());
+	}
+
+	/** A submit without namelist whose command writes much to its error stream goes on to the VoiceXML it prints. */
+	@Test
+	public void submitWithMuchErrorOutput() throws Exception {
+		String p = Files.createTempDirectory("vx").toFile().getPath() + File.separator;
+		write(p + "a.vxml", "<form id=\"g\"><block><submit next=\"sh " + p + "e.sh\"/></block></form>");
+		write(p + "e.sh", "seq 30000 >&2; echo \"<vxml><form id='e'><block><prompt>Ende</prompt></block></form></vxml>\"");
+		VxValue.reset(); // the values' script context stays with this thread, as the other cases need
+		Thread t = new Thread(() -> new FBSV().execute(p + "a.vxml"));
+		t.start();
+		t.join(60000);
+		assertFalse(t.isAlive());
+		assertEquals(" Ende", VxItem.h.prompt.getText());
+	}
 }
