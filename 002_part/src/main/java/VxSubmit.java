@@ -44,25 +44,9 @@ public class VxSubmit extends VxItem {
 	Process process = null;
 	PrintWriter pw = null;
 	try {
-	    process = Runtime.getRuntime().exec(
-		(String[]) cmdArgs.toArray(new String[cmdArgs.size()]));
-	    // Tja, errstream sollte auch noch abgeholt werden, while stdout is read: a full error pipe would block the command
-	    final BufferedReader stdError = new BufferedReader(new
-	    InputStreamReader(process.getErrorStream()));
-	    Thread errReader = new Thread() {
-		public void run() {
-		    try {
-			String errLine;
-			while ((errLine = stdError.readLine()) != null)  {
-			    System.out.println ("Error: " + errLine);
-			}
-			stdError.close();
-		    } catch(Exception e) {
-			System.out.println(e.toString());
-		    }
-		}
-	    };
-	    errReader.start();
+	    // The error stream goes straight to this program's own, so a full error pipe can't block
+	    // the command while its output is read.
+	    process = new ProcessBuilder(cmdArgs).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	    BufferedReader stdInput = new BufferedReader(new
 		InputStreamReader(process.getInputStream()));
 	    pw = new PrintWriter(new FileOutputStream(tmpVxmlFile));	    
@@ -73,7 +57,13 @@ public class VxSubmit extends VxItem {
 	    stdInput.close();
 	    pw.flush();
 	    pw.close();
-	    errReader.join();
+	    // Tja, errstream sollte auch noch abgeholt werden; redirected, it is empty here
+	    BufferedReader stdError = new BufferedReader(new
+	    InputStreamReader(process.getErrorStream()));
+	    while ((newLine = stdError.readLine()) != null)  {
+		System.out.println ("Error: " + newLine);
+	    }
+	    stdError.close();
 
 	    System.out.println("exit: " + process.waitFor());	    
 	} catch(Exception e) {
