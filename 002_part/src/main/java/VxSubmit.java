@@ -21,7 +21,7 @@ public class VxSubmit extends VxItem {
 
     VxSubmit(String nxt, String lst) {
 	next = nxt;
-	list = lst;
+	list = (lst != null) ? lst : ""; // no namelist: no arguments
     }
 
     String execute() throws Exception {
@@ -41,12 +41,15 @@ public class VxSubmit extends VxItem {
 	}
 
 	String newLine;
+	Process process = null;
+	PrintWriter pw = null;
 	try {
-	    Process process = Runtime.getRuntime().exec(
-		(String[]) cmdArgs.toArray(new String[cmdArgs.size()]));
+	    // The error stream goes straight to this program's own, so a full error pipe can't block
+	    // the command while its output is read.
+	    process = new ProcessBuilder(cmdArgs).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	    BufferedReader stdInput = new BufferedReader(new
 		InputStreamReader(process.getInputStream()));
-	    PrintWriter pw = new PrintWriter(new FileOutputStream(tmpVxmlFile));	    
+	    pw = new PrintWriter(new FileOutputStream(tmpVxmlFile));	    
 	    while ((newLine = stdInput.readLine()) != null)  {
 	 	System.out.println ("** " + newLine);		
 		pw.println(newLine);
@@ -54,7 +57,7 @@ public class VxSubmit extends VxItem {
 	    stdInput.close();
 	    pw.flush();
 	    pw.close();
-	    // Tja, errstream sollte auch noch abgeholt werden
+	    // Tja, errstream sollte auch noch abgeholt werden; redirected, it is empty here
 	    BufferedReader stdError = new BufferedReader(new
 	    InputStreamReader(process.getErrorStream()));
 	    while ((newLine = stdError.readLine()) != null)  {
@@ -66,6 +69,10 @@ public class VxSubmit extends VxItem {
 	} catch(Exception e) {
 	    System.out.println(e.toString());
 	    h.setError(e.toString());
+	    // no jump to a missing or stale file; the streams are released
+	    if (pw != null) pw.close();
+	    if (process != null) process.destroy();
+	    throw e;
 	}
 	throw new VxGotoUrlException(tmpVxmlFile);		
     }
