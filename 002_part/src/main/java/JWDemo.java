@@ -321,8 +321,8 @@ void setError(String s){
     /* Set the default values */
     Utterance.setDefaultSampleRate(gloPa.SampFreq());
    // Reference comparison: this is true only when -u set a new string, which is exactly when the
-   // user should be loaded.
-   if(user_name!=UNDEFINED)jwd.load_user(user_name).print();
+   // user should be loaded. The user panel, built before, is built again to show the user checked.
+   if(user_name!=UNDEFINED){jwd.load_user(user_name).print(); jwd.newUserRequest();}
 
   }
 /**
@@ -874,11 +874,13 @@ void setError(String s){
   }
 
   /**
-   * A failed load unchecks the box again so that the panel matches active_user.
+   * A failed load unchecks the box again so that the panel matches active_user. The users change
+   * under the state lock, so not while the FSM recognizes or trains.
    */
   public  void itemStateChanged(ItemEvent e){
    Checkbox source = (Checkbox)e.getItemSelectable();
    String name = source.getLabel();
+   synchronized(state) {
    if(source.getState()){
     System.out.println("load user "+name);
      try{
@@ -893,6 +895,7 @@ void setError(String s){
      unload_user(name);
 
     }
+   }
   }
 
   /**

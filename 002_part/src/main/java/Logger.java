@@ -1,5 +1,6 @@
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 public class Logger {
 
@@ -13,11 +14,12 @@ public class Logger {
 			dout = new PrintWriter(new FileOutputStream(logFile));
 		} catch (Exception e) {
 			System.out.println("Can not create logfile: " + e);
+			dout = new PrintWriter(Writer.nullWriter()); // no log, said once
 		}
 	}
 
 	static void print(String s) {
-		// Opens lazily; if opening fails, dout stays null and the following print throws.
+		// Opens lazily; if opening fails, what is logged goes nowhere.
 		if (dout == null)
 			openFile();
 		dout.print(s);

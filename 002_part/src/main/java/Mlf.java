@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -101,6 +102,9 @@ public class Mlf {
 				entry.print(writer);
 			}
 			writer.close();
+			// PrintWriter keeps its write errors (a full disk, say) to itself until asked.
+			if (writer.checkError())
+				throw new IOException("write error");
 			unsavedChanges = 0;
 		} catch (Exception e) {
 			System.out.println("Error, saving mlf file failed for " + name);

@@ -62,7 +62,8 @@ public class Temic
       return max;
     }
     
-    public void readTEntries(String fileName)
+    /** @return false if the file could not be read */
+    public boolean readTEntries(String fileName)
     {
 boolean first = true;
 int c;
@@ -71,8 +72,7 @@ int c;
 TEntry t = new TEntry();
 String s="";
 
-try {
-    FileReader f = new FileReader(fileName);
+try (FileReader f = new FileReader(fileName)) {
 
     while ((c=f.read()) != -1)
       {
@@ -107,12 +107,13 @@ try {
   }
 catch (IOException e)
   {
-  System.out.println("ERROR");
-  return;
+  System.out.println("ERROR " + e);
+  return false;
   }
   
   System.out.println("total of "+tmp.size()+" entries");
   System.out.println("# characters: "+charCount);
+  return true;
  }
     
     
@@ -121,7 +122,7 @@ catch (IOException e)
  public static void main(String args[]) throws Exception
   {
   Temic temic = new Temic("test");
-  temic.readTEntries("baum_lis");
+  if (!temic.readTEntries("baum_lis")) System.exit(1);
   int x=temic.maxNumMatches();
   System.out.println("max Matches = "+x);
   }

@@ -49,6 +49,7 @@ public class JWDemoTest {
 		JWDemo.main(new String[] { "-d", db.getPath(), "-u", "anna" });
 		for (Frame f : Frame.getFrames()) if (f instanceof JWDemo) jwd = (JWDemo) f;
 		await(() -> true);
+		assertTrue(((java.awt.Checkbox) jwd.userpanel.getComponent(0)).getState()); // anna, loaded by -u
 
 		Thread t = new Thread(() -> act("NewWord"));
 		t.start();

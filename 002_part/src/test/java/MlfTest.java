@@ -98,6 +98,21 @@ public class MlfTest {
 		assertEquals(MLF, Files.readString(new File(tmp.getRoot(), "s.mlf").toPath()));
 	}
 
+	/** saves the MLF a[0] to a full disk; run as a program by the test below */
+	public static void main(String[] a) throws Exception {
+		Mlf mlf = new Mlf(a[0], null);
+		mlf.newChange();
+		mlf.save("/dev/full");
+	}
+
+	@Test
+	public void saveToFullDiskFails() throws Exception {
+		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "MlfTest",
+				write("t.mlf", MLF)).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 1, p.waitFor());
+	}
+
 	@Test
 	public void updateAndRemoveEntries() throws Exception {
 		Mlf mlf = new Mlf(write("t.mlf", MLF), null);
