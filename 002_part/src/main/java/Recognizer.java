@@ -51,10 +51,8 @@ public class Recognizer {
 	String iniFile="fbsv.ini";
 	Properties setup = new Properties();
 	// A missing or unreadable ini file keeps all the defaults below.
-	try {
-	    FileInputStream in = new FileInputStream(iniFile);
+	try (FileInputStream in = new FileInputStream(iniFile)) {
 	    setup.load(in);
-	    in.close();
 	    dictionary = setup.getProperty("htkDictionary", dictionary);
 	    hmmList = setup.getProperty("htkHMMList", hmmList);
 	    hmmDir = setup.getProperty("htkHMMDir", hmmDir);

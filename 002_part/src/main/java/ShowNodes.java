@@ -599,7 +599,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 
 		// xmax takes the largest right end of a node's text and ymax the largest baseline;
 		// paintComponent adds a 20-pixel margin to get the preferred size.
-		if (x+fm.stringWidth(s)>xmax) xmax=x+fm.stringWidth(s);
+		xmax = Math.max(xmax, x+fm.stringWidth(s));
 		if (y>ymax) ymax=y;
 
 		Shape r;
