@@ -17,7 +17,7 @@ public class Speech {
 		for (int i = 0; i < words.length; i++) {
 			File wav = new File(dir, i + ".wav"), p = new File(dir, i + ".raw");
 			run("espeak-ng", "-v", "en", "-w", wav.getPath(), words[i]);
-			run("sox", wav.getPath(), "-r", "" + rate, "-c", "1", "-b", "16",
+			run("sox", "-D", wav.getPath(), "-r", "" + rate, "-c", "1", "-b", "16",
 					"-e", "signed-integer", "-L", "-t", "raw", p.getPath(), "pad", "0.5", "1.5");
 			all.write(Files.readAllBytes(p.toPath()));
 		}

@@ -50,7 +50,7 @@ public class UtteranceTest {
 		String no = Speech.wave(new File(dir, "no.wav"), 8000, "no").getPath();
 		String slow = dir + "/slow.wav"; // the same word slower and lower
 		Speech.run("espeak-ng", "-v", "en", "-s", "120", "-p", "35", "-w", dir + "/s.wav", "yes");
-		Speech.run("sox", dir + "/s.wav", "-r", "8000", "-b", "16", slow, "pad", "0.5", "1.5");
+		Speech.run("sox", "-D", dir + "/s.wav", "-r", "8000", "-b", "16", slow, "pad", "0.5", "1.5");
 		Utterance y = new Utterance();
 		y.readWave(yes);
 		short[] s = y.retrieveWave();
