@@ -9,7 +9,7 @@ import javax.swing.JMenuBar;
 
 import org.junit.Test;
 
-/** FBSV run as from 002_part on the shipped fbsv.ini and index.vxml; VGui's main. */
+/** FBSV run on the shipped fbsv.ini and index.vxml; VGui's main. */
 public class FBSVTest {
 
 	/** 11 s of silence (noinput, reprompt), then "yes": the field's value is shown by the block. */

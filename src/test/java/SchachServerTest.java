@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Runs in 001_part, where schach.ini names the clubs Aachen Bonn Dueren Koeln. */
+/** Runs where schach.ini names the clubs Aachen Bonn Dueren Koeln. */
 public class SchachServerTest {
 
 	SchachServer server;
