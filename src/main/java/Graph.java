@@ -169,7 +169,6 @@ public class Graph {
     String getRandomSentence() {
         String sentence;
         Node curN;
-        Node N;
         curN = nodes[startNode]; // initial node
         if (curN == null) return "NO STARTNODE";
         sentence = noNull(curN.getName());
@@ -177,8 +176,7 @@ public class Graph {
         // with no exit would loop forever.
         while (curN.successorsCount() > 0) {
             // jump to a random successor
-            N = ((Link) curN.getSuccessors().elementAt(random.nextInt(curN.successorsCount()))).getNode();
-            curN = N;
+            curN = ((Link) curN.getSuccessors().elementAt(random.nextInt(curN.successorsCount()))).getNode();
             if (curN.isSubGraph()) {
                 // A subgraph node is replaced by a random sentence of the subgraph named like the
                 // node; extra blanks are collapsed below.
@@ -230,20 +228,20 @@ public class Graph {
                 } else {
                     Node n = nodes[grid[c][r]];
                     String name = n.getName();
-                    if (name.equals("!NULL")) System.out.print("\\varepsilon  ");
+                    if (name.equals(NULLNODE)) System.out.print("\\varepsilon  ");
                     else System.out.print("*+[F]{" + name + "}  ");
                     Vector succ = n.getSuccessors();
                     for (int l = 0; l < succ.size(); l++) {
                         Link link = (Link) succ.elementAt(l);
                         Node s = link.getNode();
                         System.out.print("\\ar");
-                        if (!name.equals("!NULL")) System.out.print("[]+R;");
+                        if (!name.equals(NULLNODE)) System.out.print("[]+R;");
                         System.out.print("[");
                         // Arrow targets are relative offsets in rows and columns, as xymatrix
                         // expects.
                         System.out.print(s.getRow() - n.getRow() + ",");
                         System.out.print(s.getLevel() - n.getLevel() + "]");
-                        if (!s.getName().equals("!NULL")) System.out.print("+L");
+                        if (!s.getName().equals(NULLNODE)) System.out.print("+L");
                         double p = link.getWeight();
                         // Weights are NaN when no a= was read, and then no label is printed.
                         if (!Double.isNaN(p)) System.out.print("^{" + p + "}");
@@ -698,10 +696,10 @@ public class Graph {
 
 
     void saveGraphContent(PrintWriter out) {
-        int nodeCount = countArcs();
+        int linkCount = countArcs();
         // L is the total number of links counted before writing, so it matches the J= lines that
         // follow.
-        out.println("N=" + nodes.length + " L=" + nodeCount);
+        out.println("N=" + nodes.length + " L=" + linkCount);
         System.out.println("saving nodes");
         for (int i = 0;i < nodes.length;i++) {
             // Indices are reset to array positions so links written below refer to the current
@@ -711,11 +709,11 @@ public class Graph {
         }
 
         System.out.println("saving links");
-        nodeCount = 0;
+        linkCount = 0;
         for (int i = 0; i < nodes.length; i++) {
             // The link counter is carried across nodes so every J= line gets a distinct running
             // number.
-            nodeCount = nodes[i].printLinks(out, nodeCount);
+            linkCount = nodes[i].printLinks(out, linkCount);
         }
     }
 
@@ -809,8 +807,8 @@ public class Graph {
         return vFindCoveredEntries(mlf, null);
     }
 
-    public Vector vFindCoveredEntries(Mlf mlf, Hashtable hashtable) {
-        return vFindCoveredEntries(mlf, hashtable, true);
+    public Vector vFindCoveredEntries(Mlf mlf, Hashtable keyFilter) {
+        return vFindCoveredEntries(mlf, keyFilter, true);
     }
 
     public Vector vFindCoveredEntries(Mlf mlf, Hashtable keyFilter, boolean isCovered) {
