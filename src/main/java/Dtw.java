@@ -57,17 +57,17 @@ public class Dtw {
     distMode = EUKLID;
   }
   public static void setFeatFlagFeatures(){
-    featFlag.set(0);
+    featFlag.set(FEAT);
   }
   public static void setFeatFlagDfeatures(){
-    featFlag.set(1);
+    featFlag.set(DFEAT);
   }
   public static void clearFeatFlag(){
     // ANDing with an empty BitSet clears every bit, same as featFlag.clear().
     featFlag.and(new java.util.BitSet());
   }
   public static void clearFeatFlagFeatures(){
-    featFlag.clear(0);
+    featFlag.clear(FEAT);
   }
   public static void setFeatFlag(int i){
     featFlag.set(i);
@@ -75,12 +75,11 @@ public class Dtw {
 
   public static void main(String []args){
     System.out.println("Bitset = " + featFlag);
-    featFlag.set(0);
+    featFlag.set(FEAT);
     System.out.println("Bitset = " + featFlag);
-    featFlag.set(1);
+    featFlag.set(DFEAT);
     System.out.println("Bitset = " + featFlag);
-    java.util.BitSet tmp2 = new java.util.BitSet();
-    featFlag.and(tmp2);
+    featFlag.and(new java.util.BitSet());
     System.out.println("Bitset = " + featFlag);
   }
 

@@ -30,7 +30,7 @@ public class Filter {
 
 	/** y[t] = sum h[k]*x[t-k], in place, rounded and clipped to 16 bit. */
 	public void fir(short[] x) {
-		short[] in = (short[]) x.clone();
+		short[] in = x.clone();
 		for (int t = 0; t < x.length; t++) {
 			double y = 0;
 			for (int k = 0; k < h.length && k <= t; k++)

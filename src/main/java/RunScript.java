@@ -12,7 +12,6 @@ public class RunScript
             
             // Exposes the number 5 to the script as variable j.
             Object j = Context.javaToJS(5,scope);
-	    int i = 10;
             ScriptableObject.putProperty(scope, "j", j);
             // Collect the arguments into a single string.
             String s = "";

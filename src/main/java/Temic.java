@@ -24,7 +24,7 @@ public class Temic
     int charCount =0;
     String name="UNK";
     
-    Vector tmp = new Vector();
+    Vector entries = new Vector();
     
     public Temic(String s)
     {
@@ -39,7 +39,7 @@ public class Temic
     
     public int getWordCount() 
     {
-    return(tmp.size());
+    return(entries.size());
     }
     
     /**
@@ -50,13 +50,12 @@ public class Temic
     int max = 0;
     TEntry te;
     
-    for (int i=0; i<tmp.size(); i++)
+    for (int i=0; i<entries.size(); i++)
       {
-      te = (TEntry)tmp.elementAt(i); 
-      int nx;
-      if ((nx=te.n)>max)
+      te = (TEntry)entries.elementAt(i); 
+      if (te.n>max)
         {
-        max=nx;
+        max=te.n;
         }
       }
       return max;
@@ -88,7 +87,7 @@ try (FileReader f = new FileReader(fileName)) {
           {
           t.text = s;
           charCount += s.length();  
-          tmp.addElement(t);
+          entries.addElement(t);
           t = new TEntry(); // next object
           // Consumes one extra char as the count; at end of file this is -1.
           t.n = f.read(); // read count of next entry
@@ -111,7 +110,7 @@ catch (IOException e)
   return false;
   }
   
-  System.out.println("total of "+tmp.size()+" entries");
+  System.out.println("total of "+entries.size()+" entries");
   System.out.println("# characters: "+charCount);
   return true;
  }

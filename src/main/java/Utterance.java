@@ -222,9 +222,8 @@ public class Utterance {
 	 * headerless big-endian 16-bit samples.
 	 */
 	public void readWave(String theWaveFile) throws IOException {
-      int dword;
+      int sample;
       DataInputStream inputStream;
-      Object oldStream = null;
       File file = new File(theWaveFile);
 
       try {
@@ -235,10 +234,9 @@ public class Utterance {
          sampleRate = audioFormat.getSampleRate();
          // The byte count is the frame size times the frame count. For 16-bit mono, 8000 frames
          // give 16000 bytes.
-         long nBytes1 = audioFormat.getFrameSize()*audioInputStream.getFrameLength();
          // assuming 16bit signed encoding
          
-         int len = (int) nBytes1;
+         int len = (int) (audioFormat.getFrameSize()*audioInputStream.getFrameLength());
          byte[] tmp = new byte[len];
          // A single read may return fewer bytes than len, so reading goes on until tmp is full or
          // the stream ends.
@@ -255,14 +253,14 @@ public class Utterance {
            // Each pair of bytes is joined according to the file's byte order. The masks stop the
            // sign bits of the bytes from spreading.
            if (audioFormat.isBigEndian())
-             dword = (tmp[j]&0x000000ff)<<8 | (tmp[j + 1]&0x000000ff);
+             sample = (tmp[j]&0x000000ff)<<8 | (tmp[j + 1]&0x000000ff);
            else
-             dword = (tmp[j + 1]&0x000000ff)<<8 | (tmp[j]&0x000000ff);
-           j += 1*2;
-           wave[i++] = (short) dword;
+             sample = (tmp[j + 1]&0x000000ff)<<8 | (tmp[j]&0x000000ff);
+           j += 2;
+           wave[i++] = (short) sample;
          }
       }
-      catch (UnsupportedAudioFileException eab) {
+      catch (UnsupportedAudioFileException e) {
          if (verbose > 0)
             System.out.println("Trying build-in audio types");
          // The raw file's byte length is halved into a sample count. A trailing odd byte is never
@@ -284,7 +282,7 @@ public class Utterance {
 	}
 
 	public void writeWave(String fileOut) throws IOException {
-	   byte[] incomingData;
+	   byte[] data;
 	   File file;
 
        // Only a lower-case ".wav" suffix is written as WAVE; every other name is written as raw
@@ -293,10 +291,10 @@ public class Utterance {
           System.out.println("Saving as WAVE");
           if (audioFormat == null)
               audioFormat = new AudioFormat((float) sampleRate, 16, 1, true, true);
-          incomingData = SEUtils.packShort(wave, audioFormat.isBigEndian());
+          data = SEUtils.packShort(wave, audioFormat.isBigEndian());
           file = new File(fileOut);
           AudioInputStream out_ =
-              new AudioInputStream(new ByteArrayInputStream(incomingData),
+              new AudioInputStream(new ByteArrayInputStream(data),
                                    audioFormat,
                                    wave.length);
           AudioSystem.write(out_, AudioFileFormat.Type.WAVE, file);
@@ -378,14 +376,14 @@ public class Utterance {
           int nBytesAvailable = m_line.available();
           if( nBytesAvailable > 0) {
              out_ = new byte[nBytesAvailable];
-             for( int i= 0; i< out_.length; i++) out_[i] = (byte)0;
+             for( int i= 0; i< out_.length; i++) out_[i] = 0;
              // prevent writing past end (is there a simpler way ?)
              if( waveIndex+nBytesAvailable/2 > end)
                 nBytesAvailable = (end-waveIndex)*2;
              for( int i= 0; i< nBytesAvailable/2; i++) {
                 // Each sample is split into its high and low byte, in the byte order of the format.
-                out_[2*i+hi] = (byte)((((int)wave[waveIndex])&(int)0xff00)>>8);
-                out_[2*i+1-hi] = (byte) (((int)wave[waveIndex])&(int)0x00ff);
+                out_[2*i+hi] = (byte)((wave[waveIndex]&0xff00)>>8);
+                out_[2*i+1-hi] = (byte) (wave[waveIndex]&0x00ff);
                 waveIndex++;
                 if( waveIndex >= wave.length) break;
 	     }
@@ -433,7 +431,7 @@ public class Utterance {
          features = new double[nframe][nfeat];
          for (int f = 0; f < nframe; f++)
             for (int i = 0; i < nfeat; i++) {
-               features[f][i] = (double) inp.readFloat();
+               features[f][i] = inp.readFloat();
             }
 
       } finally {
@@ -565,7 +563,7 @@ public void writeAscii(String outName) throws IOException {
 
          // copy into buffer
          for (int j = 0; j < winSize; j++) {
-            b[j] = (double) wave[i + j];
+            b[j] = wave[i + j];
            }
           // Pre-emphasis and windowing change b in place. b is refilled from wave for every frame.
           Feature.preemphase(b, 0.95f);
@@ -628,7 +626,7 @@ public void writeAscii(String outName) throws IOException {
       for (int i = 0; i <= wave.length - winSize; i += framePeriod) {
 	    // copy into buffer
 	    for (int j = 0; j < winSize; j++) {
-         	buf[j] =(double) wave[i + j];
+         	buf[j] = wave[i + j];
             }
             Feature.HammingWindowPeriodic(buf);
             double[] fzp = FFT.zeroPad(buf);
@@ -750,9 +748,9 @@ public void writeAscii(String outName) throws IOException {
          for (int i = 0; i < nfeat; i++)
             features[f][i] =
             feat[fi][i]
-            * ((double) 1.0 - (double) xf)
+            * (1.0 - xf)
             + feat[fi + 1][i]
-            * (double) xf;
+            * xf;
       }
       nframe = fn;
    }
@@ -772,7 +770,7 @@ public void writeAscii(String outName) throws IOException {
 
       // The last slot has no successor, so it holds the largest value and is never picked as the
       // minimum.
-      best[nframe - (int) 1] = Float.MAX_VALUE;
+      best[nframe - 1] = Float.MAX_VALUE;
       for (int i = 0; i < nframe; i++)
          index[i] = i;
       for (int f = 0; f < nframe - 1; f++) {
@@ -862,7 +860,7 @@ public void GetMfcc(int debugIndex) {
         for (int i = 0; i <= wave.length - winSize; i += framePeriod) {
 	    // copy from audio to buffer
 	    for (int j = 0; j < winSize; j++)
-		  buf[j] =(double) wave[i + j];
+		  buf[j] = wave[i + j];
             if (i==DebugI) Vis.vprint("demo\\buff_"+debugIndex+".dat", buf);
    
             Feature.HammingWindowPeriodic(buf);
