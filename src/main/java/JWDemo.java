@@ -336,11 +336,11 @@ void setError(String s){
  *  It could be useful to combine all of them to a single method.
  */
    void recogWord(){
-     short[] utt1 = wgd.getUtt();
+     short[] samples = wgd.getUtt();
      Utterance utt = new Utterance();
-     utt.InsertWave(utt1);
+     utt.InsertWave(samples);
      backupUtt = new Utterance();
-     backupUtt.InsertWave(utt1);
+     backupUtt.InsertWave(samples);
 
   	 if(gloPa.AutoWrite()){
   	   try{
@@ -400,9 +400,9 @@ void setError(String s){
       freeIndex = UserDB.freeIndexUserWord("in", gloPa.savePath(),user);
     }
     // For example user "anna" with index 4 gives <abs>/<savePath>/anna/in#4, plus .wav and .mlf.
-    String fi = UserDB.getAbsolutePath()+gloPa.savePath()+FS+user
+    String base = UserDB.getAbsolutePath()+gloPa.savePath()+FS+user
 		+ FS + "in#" + freeIndex;
-    file=fi+audioFileExtension;
+    file=base+audioFileExtension;
     System.out.println("Save wave form into file "+ file);
     try{
 	  utterance.WriteWave(file);
@@ -410,7 +410,7 @@ void setError(String s){
     catch(Exception e){
 	  setError(e.getMessage());
     };
-    textFile=fi+mlfFileExtension;
+    textFile=base+mlfFileExtension;
     System.out.println("Save MLF into file "+textFile);
     Mlf labelFile=new Mlf();
     labelFile.updateEntry(file,result);
@@ -425,7 +425,7 @@ void setError(String s){
   String getResult(Utterance utterance){
     final double inftyScore = Double.MAX_VALUE;
     double minVal = inftyScore;
-    String minInd = UNDEFINED;
+    String bestWord = UNDEFINED;
     scoreList=new double[vocListModel.getSize()];
     wordList = new String[scoreList.length];
     int counter=0;
@@ -443,11 +443,11 @@ void setError(String s){
       System.out.println(" -> " + ascii);
       // A strict less-than comparison, so when two users tie the first user in active_user wins.
       if (user.getBestScore() < minVal) {
-        minInd = ascii;
+        bestWord = ascii;
         minVal = user.getBestScore();
       }
     }
-    return minInd;
+    return bestWord;
   }
   /* remove a user from the list of active users */
   public void unload_user(String user){
@@ -480,10 +480,10 @@ void setError(String s){
     if(u.wordCount()>0){
     Enumeration e=u.enumerator();
       while (e.hasMoreElements()) {
-        Utterance uff = (Utterance)e.nextElement();
-        uff.Interpol(gloPa.TraceFrame());
-        if(gloPa.SubMean())uff.SubtractFeatMean();
-        if(verbose>0) System.out.println(uff);
+        Utterance ref = (Utterance)e.nextElement();
+        ref.Interpol(gloPa.TraceFrame());
+        if(gloPa.SubMean())ref.SubtractFeatMean();
+        if(verbose>0) System.out.println(ref);
 	    }
     }
     active_user.addElement(u);
@@ -602,13 +602,13 @@ void setError(String s){
    /* This block manages the User menu
     *
     */
-   else if(ac.equals("NewUser")^false){
+   else if(ac.equals("NewUser")){
      NameDialog nd=new NameDialog(this,"User name ");
      nd.setVisible(true);
      UserDB.makeUser(gloPa.path() ,nd.getResult());
      newUserRequest();
     }
-   else if(ac.equals("RenameUser")^false){
+   else if(ac.equals("RenameUser")){
      SelectionBox nd=new SelectionBox(this,"Select user to rename",
 		UserDB. getSpeakerList(gloPa.path()));
      nd.setVisible(true);
@@ -627,10 +627,10 @@ void setError(String s){
 		UserDB. getSpeakerList(gloPa.path()));
      nd.setVisible(true);
      String name=nd.getResult();
-     int wc = UserDB.fileCountForUser(gloPa.path(),name);
+     int fileCount = UserDB.fileCountForUser(gloPa.path(),name);
      // More than one file means real recordings remain. A negative count means the user directory
      // is missing.
-     if(wc>1){
+     if(fileCount>1){
 	  /** only 1 file (e.g. '.log') maybe
 	    * hidden in the directory,
 	    * all other files in this directory have to be deleted before
@@ -638,7 +638,7 @@ void setError(String s){
 	    */
 	   setError("User "+ name + " is not empty! First delete all files");
      }else{
-       if(wc<0){
+       if(fileCount<0){
 	    setError("User "+ name + " does not exist");
        }
        else{
@@ -655,7 +655,7 @@ void setError(String s){
    /*
     * This block manages the settings menu
     */
-   else if (ac.equals("Settings")^false) {
+   else if (ac.equals("Settings")) {
      MyDialog md=new MyDialog(this,configuration);
      md.setVisible(true);
      gloPa.update(configuration);
@@ -665,15 +665,15 @@ void setError(String s){
         }
      mainMenu.setEnableRecogAgain(gloPa.AutoWrite());
    }
-   else if (ac.equals("Save")^false) {
+   else if (ac.equals("Save")) {
      gloPa.save(iniFile,configuration);
    }
-   else if (ac.equals("ResetSettings")^false) {
+   else if (ac.equals("ResetSettings")) {
      gloPa = new GlobalParams(System.getProperty("os.name"));
      gloPa.reflect(configuration);
      newUserRequest();
     }
-   else if (ac.equals("ReloadSettings")^false) {
+   else if (ac.equals("ReloadSettings")) {
      try{
        System.out.println("ReloadSettings");
       configuration=gloPa.load(iniFile);
@@ -684,7 +684,7 @@ void setError(String s){
         System.out.println("Could not load ini file "+iniFile);
      }
    }
-   else if (ac.equals("Exit")^false) {
+   else if (ac.equals("Exit")) {
    GeneralDialog ynd=new GeneralDialog(this,"Really exit program?");
    ynd.setVisible(true);
    if(ynd.getResult()){
@@ -694,40 +694,40 @@ void setError(String s){
      System.exit(0);
    }
    }
-   else if (ac.equals("Quit")^false) {
+   else if (ac.equals("Quit")) {
      setVisible(false);
      dispose();
      System.out.println("");
      System.exit(0);
    }
    /* This block handles menu entries for Help */
-   else if (ac.equals("verbosePlus")^false) {
+   else if (ac.equals("verbosePlus")) {
      verbose++;
      System.out.println("verbose = "+verbose);
      User.SetVerbose(verbose);
    }
-   else if (ac.equals("verboseMinus")^false) {
+   else if (ac.equals("verboseMinus")) {
      verbose--;
      if(verbose < 0){verbose = 0;}
      System.out.println("verbose = "+verbose);
      User.SetVerbose(verbose);
  }
 
-   else if (ac.equals("ShowWave")^false) {
+   else if (ac.equals("ShowWave")) {
     showWave=!showWave;
    }
-   else if (ac.equals("singleWord")^false) {
+   else if (ac.equals("singleWord")) {
     singleWord=!singleWord;
    }
-   else if (ac.equals("ShowResult")^false) {
+   else if (ac.equals("ShowResult")) {
     showResult=!showResult;
     System.out.println("showResult = "+showResult);
    }
 
-   else if (ac.equals("Help")^false) {
+   else if (ac.equals("Help")) {
      new InfoBox(this,"No Help available yet",140, 200).setVisible(true);
    }
-   else if (ac.equals("About")^false) {
+   else if (ac.equals("About")) {
 
  new InfoBox(this,"\n \nFH Friedberg DTW\nVersion "+VERSION,140, 200).setVisible(true);
    }
