@@ -99,8 +99,8 @@ this.sn = sn;
     }
     
     /**
-     * The action command is the label text, which actionPerformed compares against the literals
-     * "X", "Y", "name" and "tag"; renaming a label constant breaks that dispatch.
+     * The action command is the label text, which actionPerformed compares against the label
+     * constants.
      */
     void prepareLabelField(JTextField field,JLabel label,String labelString) {
 	field.addActionListener(this);
@@ -143,19 +143,19 @@ this.sn = sn;
 	try {
 	    String cmd = e.getActionCommand();
 	    System.out.println("command: " + cmd);
-	    if(cmd.equals("X")) {
+	    if(cmd.equals(xPosString)) {
 		System.out.println("X: " + xField.getValue());
 		node.setXPos(xField.getValue());
 		sn.repaint();
-	    } else if (cmd.equals("Y")) {
+	    } else if (cmd.equals(yPosString)) {
 		System.out.println("Y: " + yField.getValue());
 		node.setYPos(yField.getValue());
 		sn.repaint();
-	    } else if (cmd.equals("name")) {
+	    } else if (cmd.equals(nameString)) {
 		System.out.println("name: " + nameField.getText());
 		node.setName(nameField.getText());
 		sn.repaint();
-	    } else if (cmd.equals("tag")) {
+	    } else if (cmd.equals(tagString)) {
 		// Unlike the other branches, a tag change does not repaint the view.
 		node.setSemTag(tagField.getText());
 	    }

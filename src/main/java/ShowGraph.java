@@ -282,7 +282,6 @@ class ShowGraph extends JFrame implements
 
     public  void actionPerformed(ActionEvent e)
     {
-        Object source = e.getSource();
         String oc = e.getActionCommand();
 
         if (oc.equals("Info"))

@@ -54,7 +54,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	int ymax = 0;
 
 	Vector displayedNodes = new Vector();
-	ArrayList arrows = new ArrayList();
+	ArrayList<Arrow2D> arrows = new ArrayList<Arrow2D>();
 
 	Node nodes[]; // for easy access
 	VNode vnodes[];
@@ -214,12 +214,11 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 	public void actionPerformed(ActionEvent e) 
 	{
 		JMenuItem source = (JMenuItem)(e.getSource());
-		String command = "Action event detected:"
+		String message = "Action event detected:"
 		+ "   Event source: " + source.getText() 
 		+ " (an instance of " + getClassName(source) + ")";
-		System.out.println(command);
+		System.out.println(message);
 
-		Object evSource = e.getSource();
 		String cmd = e.getActionCommand();
 
 		if (cmd.equals("Info")) 
@@ -342,7 +341,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		}
 		/* add a single node */
 		else if (cmd.equals(newNode)) {         
-			System.out.println(evSource);
+			System.out.println(source);
 			System.out.println("x: " + firstX + " y: " + firstY);
 			Node n = new Node("!NULL");
 			n.setPos(firstX,firstY);
@@ -385,12 +384,12 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		} 
 		else if (cmd.startsWith("IS_")) {
 			String s = cmd.substring(3);
-			ArrayList ar = graph.getSubGraphs();
+			ArrayList<Graph> ar = graph.getSubGraphs();
 
 			// Every sub-graph with a matching name adds a node, so duplicate names give more than
 			// one node at the same spot.
 			for (int i=0;i<ar.size(); i++) {
-				if (s.equals(((Graph)ar.get(i)).getName())) {
+				if (s.equals(ar.get(i).getName())) {
 					Node n = new Node(s);
 					n.setPos(firstX,firstY);
 					n.setSubGraph(true);
@@ -479,7 +478,7 @@ class ShowNodes extends JPanel implements MouseListener, ActionListener, Clipboa
 		/* check out arrows */
 
 		for (int i=0; i< arrows.size(); i++) {
-			if (((Arrow2D)arrows.get(i)).contains(x,y)) 
+			if (arrows.get(i).contains(x,y)) 
 				System.out.println("Hit arrow: "+i);
 		}
 
