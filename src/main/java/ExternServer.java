@@ -1,7 +1,6 @@
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.io.StreamTokenizer;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,8 +34,6 @@ public class ExternServer implements Runnable {
 
 				System.out.println("Connected with " + s);
 				try (s) {
-
-				new PrintStream(s.getOutputStream());
 
 				// Nachrichten vom Klienten empfangen
 
@@ -74,7 +71,6 @@ public class ExternServer implements Runnable {
 						i = -1;
 					}
 				}
-				s.close();
 				} catch (IOException e) {
 					System.err.println(e);
 				}
