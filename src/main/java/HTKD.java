@@ -123,17 +123,17 @@ public class HTKD extends JFrame implements ActionListener {
 
 			// now using the HVite and write the result into the mlf-file
 			try {
-				String[] wikedCmd;
+				String[] hviteCmd;
 				// Paths are relative to the working directory and use backslashes; each file is
 				// one argument, so a waveFile path containing spaces stays whole.
-				wikedCmd = new String[] { "HVite", "-w", "arbeit\\htkfiles\\networks\\netzwerk",
+				hviteCmd = new String[] { "HVite", "-w", "arbeit\\htkfiles\\networks\\netzwerk",
 						"-d", "arbeit\\htkfiles\\hmms\\hmm.1",
 						"-i", mlfFile,
 						"-C", "arbeit\\htkfiles\\confs\\hvite_audio.cf",
 						"arbeit\\htkfiles\\dicts\\hmmlist", "arbeit\\htkfiles\\dicts\\vokabular",
 						waveFile };
-				System.out.println(String.join(" ", wikedCmd));
-				Process pp = new ProcessBuilder(wikedCmd).redirectErrorStream(true).start(); // executes
+				System.out.println(String.join(" ", hviteCmd));
+				Process pp = new ProcessBuilder(hviteCmd).redirectErrorStream(true).start(); // executes
 																	// HVite
 				String line;
 				BufferedReader input = new BufferedReader(new InputStreamReader(
@@ -146,8 +146,8 @@ public class HTKD extends JFrame implements ActionListener {
 				}
 				input.close();
 				pp.waitFor();
-			} catch (Exception e33) {
-				e33.printStackTrace();
+			} catch (Exception e3) {
+				e3.printStackTrace();
 				return;
 			}
 

@@ -21,13 +21,13 @@ class MeinHandler extends DefaultHandler {
 	Stack st = new Stack();
 	VxItem active;
 
-	VGui htkd = null;
+	VGui gui = null;
 
 	MeinHandler() {
 	}
 
 	MeinHandler(VGui h) {
-		htkd = h;
+		gui = h;
 		TextOut.setVGui(h);
 		VxItem.setVGui(h);
 	}

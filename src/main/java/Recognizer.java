@@ -93,13 +93,11 @@ public class Recognizer {
     void buildTmpGrammar(LinkedList options) {
 	try {
 	    PrintWriter p = new PrintWriter(new FileOutputStream(tmpGramFile));
-	    String s = null;
 	    p.println("(");
 	    // Writes the options as one alternation, e.g. "(\na |\nb\n)" for options a and b.
 	    for(int i = 0; i<options.size(); i++) {
 		VxOption o = (VxOption) options.get(i);
-		s = o.getText();
-		p.print(s);
+		p.print(o.getText());
 		if(i!=options.size()-1)
 		    p.println(" |");
 	    }
@@ -111,8 +109,8 @@ public class Recognizer {
 		System.out.println(cmd);
 		// The parser's output goes to this program's; it is waited for, so tmp.net is fully
 		// written before the recognizer starts.
-		Process ppp = new ProcessBuilder(cmd.split("\\s+")).inheritIO().start();
-		ppp.waitFor();
+		Process parserProcess = new ProcessBuilder(cmd.split("\\s+")).inheritIO().start();
+		parserProcess.waitFor();
 		netFile = tmpNetFile;
 	    } catch (Exception ex) {
 		ex.printStackTrace();
@@ -183,7 +181,6 @@ public class Recognizer {
 		System.out.println(s);
 	    }
 	    in.close();
-	    in = null;
 	    in = new BufferedReader (new InputStreamReader(pp.getErrorStream()));
 	    while((s = in.readLine()) != null) {
 		System.out.println("Error: " + s);

@@ -125,7 +125,7 @@ public class VGui extends JFrame implements ActionListener
 
   public void actionPerformed(ActionEvent e)
     {
-    String c, fname;
+    String c;
     int rtn;
     File file = null;
 
@@ -184,8 +184,7 @@ public class VGui extends JFrame implements ActionListener
           {
           // start FBSV in a second thread - VGUI can
           // react while executing
-          fname = file.getAbsolutePath();
-          final String fn = fname;
+          final String fn = file.getAbsolutePath();
           SwingWorker worker = new SwingWorker()
             {
 

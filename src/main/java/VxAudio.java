@@ -90,8 +90,7 @@ public class VxAudio extends VxItem implements Playable {
 	  int p = 0;
 
 	  while(p < n) {
-	      int p0 = line.write(buffer, p, n-p);
-	      p += p0;
+	      p += line.write(buffer, p, n-p);
 	  }
       }
       

@@ -44,11 +44,10 @@ public class VxForm extends VxItem {
 			System.out.println("<" + v + "><" + l + ">");
 			// find Item and Fill Value
 			for(int k = 0; k < items.size(); k++) {
-			    VxItem iii = (VxItem)items.get(k);
-			    String nnn = iii.getName();			
-			    if(v.equals(nnn)) {
+			    VxItem item = (VxItem)items.get(k);
+			    if(v.equals(item.getName())) {
 				VxValue.put(v, l);
-				((VxField)iii).setFilled();
+				((VxField)item).setFilled();
 			    }
 			}
 		    }
@@ -57,9 +56,8 @@ public class VxForm extends VxItem {
 		String itemName = ge.getMessage();
 		// find Item by name
 		for(int k = 0; k < items.size(); k++) {
-		    VxItem iii = (VxItem)items.get(k);
-		    String nnn = iii.getName();			
-		    if(itemName.equals(nnn)) {
+		    VxItem item = (VxItem)items.get(k);
+		    if(itemName.equals(item.getName())) {
 			j = k-1; // current item increments
 			break;
 		    }

@@ -66,17 +66,17 @@ public class VxItem {
 	}
     }
        
-    void setTimeout(String sets) {
-	System.out.println("Timeout: " + sets);
-	if(sets.endsWith("ms")) { 
-	    timeout = Float.parseFloat(sets.substring(0, sets.length()-2));
-	    System.out.println("Timeout: " + sets);
-	} else if(sets.endsWith("s")) { 
-	    timeout = Float.parseFloat(sets.substring(0, sets.length()-1));
+    void setTimeout(String value) {
+	System.out.println("Timeout: " + value);
+	if(value.endsWith("ms")) { 
+	    timeout = Float.parseFloat(value.substring(0, value.length()-2));
+	    System.out.println("Timeout: " + value);
+	} else if(value.endsWith("s")) { 
+	    timeout = Float.parseFloat(value.substring(0, value.length()-1));
 	    timeout *= 1000;
 	    System.out.println("Timeout: " + timeout +"ms");	    
 	} else {
-	    System.out.println("Do not understand timeout: " + sets);
+	    System.out.println("Do not understand timeout: " + value);
 	}	  
     }
 

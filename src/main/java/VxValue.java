@@ -56,9 +56,9 @@ public class VxValue extends VxItem implements Playable {
 						    "<cmd>", 
 						    1, null);
 
-	String test = Context.toString(result);
-	System.err.println("JS>: " + test);
-	return test;
+	String value = Context.toString(result);
+	System.err.println("JS>: " + value);
+	return value;
     }
 
     public void play() { // this outputs the value
