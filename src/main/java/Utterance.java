@@ -235,7 +235,6 @@ public class Utterance {
          // The byte count is the frame size times the frame count. For 16-bit mono, 8000 frames
          // give 16000 bytes.
          // assuming 16bit signed encoding
-         
          int len = (int) (audioFormat.getFrameSize()*audioInputStream.getFrameLength());
          byte[] tmp = new byte[len];
          // A single read may return fewer bytes than len, so reading goes on until tmp is full or
